@@ -1,0 +1,270 @@
+package com.studio.weather.forecast.helpers;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Handler;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import com.ptstudio.weather.forecast.R;
+import com.studio.weather.forecast.appwidgets.base.WidgetUpdater;
+import com.studio.weather.forecast.data.network.HttpFetcher;
+import com.studio.weather.forecast.data.prefs.AppSettings;
+import com.studio.weather.forecast.ui.main.MainActivity;
+import com.studio.weather.forecast.utils.AppInitializer;
+import com.studio.weather.forecast.utils.UnitConverter;
+import com.studio.weather.forecast.notification.OngoingNotification;
+
+import e.a.a.f_2;
+import e.f.a.f.h_2;
+import e.h.b;
+import g.b.i_2;
+import g.b.k_2;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Detects the user's country, shows the language selection dialog and restarts the app
+ * after the language has been changed.
+ */
+public class LanguageSelector {
+
+    /** Callback fired just before the app restarts after a language change. */
+    public interface RestartCallback {
+        void onBeforeRestart();
+    }
+
+    private final Context context;
+    private RestartCallback callback;
+
+    public LanguageSelector(Context context, RestartCallback callback) {
+        this.context = context;
+        this.callback = callback;
+    }
+
+    // -------------------------------------------------------------------------
+    // Internal helpers
+    // -------------------------------------------------------------------------
+
+    private void applyLanguage(String language) {
+        // Builds the dialog list as: auto, English, the region's language if supported, then the
+        // other languages sorted by their own display names.
+        String[] languages = context.getResources().getStringArray(R.array.key_language_support);
+        List<String> displayNames = new ArrayList<>();
+        String currentDisplayText = context.getString(R.string.lbl_auto);
+        String language2 = UnitConverter.getLanguageForCountry(context, language);
+        boolean isSelectedLanguageExsistingByKey = false;
+
+        for (String personLanguage : languages) {
+            Locale personLanguageLocale;
+            // A key like "pt-BR" becomes a language-plus-country locale. A key like "fr" becomes a
+            // language-only locale.
+            if (personLanguage.split("-").length > 1) {
+                String[] arr = personLanguage.split("-");
+                personLanguageLocale = new Locale(arr[0], arr[1]);
+            } else {
+                personLanguageLocale = new Locale(personLanguage);
+            }
+            // currentDisplayText starts as the auto label, so auto stays preselected when the
+            // stored language matches no key.
+            if (personLanguage.equalsIgnoreCase(AppInitializer.getLanguage(context))) {
+                currentDisplayText = personLanguageLocale.getDisplayName(personLanguageLocale);
+            }
+            // English and the region's language are kept out of the sorted part. They are inserted
+            // at fixed positions below, so neither appears twice.
+            if (!personLanguage.equalsIgnoreCase("en")) {
+                if (personLanguage.equalsIgnoreCase(language2)) {
+                    isSelectedLanguageExsistingByKey = true;
+                } else {
+                    displayNames.add(UnitConverter.capitalize(personLanguageLocale.getDisplayName(personLanguageLocale)));
+                }
+            }
+        }
+
+        // Sorting happens before the fixed entries are inserted, so only the remaining languages
+        // end up alphabetical.
+        Collections.sort(displayNames);
+
+        // Each insert goes to index 0, so they run in reverse of the final order: region language,
+        // then English, then auto. This leaves auto at index 0.
+        if (!"en".equalsIgnoreCase(language2) && isSelectedLanguageExsistingByKey) {
+            displayNames.add(0, UnitConverter.capitalize(new Locale(language2).getDisplayName(new Locale(language2))));
+        }
+        displayNames.add(0, UnitConverter.capitalize(new Locale("en").getDisplayName(new Locale("en"))));
+        displayNames.add(0, UnitConverter.capitalize(context.getString(R.string.lbl_auto)));
+
+        // Falls back to 0, the auto entry, when no entry matches.
+        int position = 0;
+        for (int i = 0; i < displayNames.size(); i++) {
+            if (displayNames.get(i).equalsIgnoreCase(currentDisplayText)) {
+                position = i;
+                break;
+            }
+        }
+
+        AppInitializer.getLanguage(context);
+
+        final int initialSelect = position;
+        showLanguageDialog(context, displayNames, position, (dialog, v) -> {
+            // Picking the entry that was already selected does nothing, so no restart happens.
+            if (dialog.f() == initialSelect) return;
+
+            // Index 0 is always the auto entry. It stores LANGUAGE_AUTO and passes the system
+            // locale's language instead of a key.
+            if (dialog.f() == 0) {
+                AppInitializer.setLanguage(context, AppInitializer.LANGUAGE_AUTO);
+                Locale systemLocale = Resources.getSystem().getConfiguration().locale;
+                h_2.b(context, systemLocale.getLanguage());
+                restartApp();
+            } else {
+                // The chosen name is mapped back to its key through each key's own display name.
+                // The comparison ignores case because the list entries were capitalized.
+                String selectedLanguage = displayNames.get(dialog.f());
+                for (String personLanguage : languages) {
+                    Locale personLanguageLocale;
+                    if (personLanguage.split("-").length > 1) {
+                        String[] arr = personLanguage.split("-");
+                        personLanguageLocale = new Locale(arr[0], arr[1]);
+                    } else {
+                        personLanguageLocale = new Locale(personLanguage);
+                    }
+                    if (selectedLanguage.equalsIgnoreCase(personLanguageLocale.getDisplayName(personLanguageLocale))) {
+                        AppInitializer.setLanguage(context, personLanguage);
+                        h_2.b(context, personLanguage);
+                        restartApp();
+                        break;
+                    }
+                }
+            }
+        });
+    }
+
+    /**
+     * Emits the SIM country in lowercase if it has exactly two letters. Otherwise, on non-CDMA
+     * phones, it tries the network country. If neither is usable, it completes without a value. An
+     * exception emits "", which detectRegion filters out.
+     */
+    private i_2<String> observeSimCountry() {
+        return i_2.a((k_2<String>) emitter -> {
+            try {
+                TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                if (tm != null) {
+                    String value = tm.getSimCountryIso();
+                    if (value != null && value.length() == 2) {
+                        emitter.a(value.toLowerCase(Locale.US));
+                    } else if (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
+                        value = tm.getNetworkCountryIso();
+                        if (value != null && value.length() == 2) {
+                            emitter.a(value.toLowerCase(Locale.US));
+                        }
+                    }
+                }
+            } catch (Exception ignored) {
+                emitter.a("");
+            }
+            emitter.a();
+        });
+    }
+
+    /**
+     * The callback runs first. A non-cancelable message is then shown, and the restart follows
+     * after 3000 ms.
+     */
+    private void restartApp() {
+        if (callback != null) {
+            callback.onBeforeRestart();
+        }
+
+        f_2.d_2 builder = new f_2.d_2(context);
+        builder.a(R.string.msg_restart_to_change_config);
+        builder.a(false);
+        builder.b(false);
+
+        f_2 dialog = builder.e();
+
+        e.f.a.a.e().b().j();
+
+        new Handler().postDelayed(() -> {
+            dialog.dismiss();
+
+            if (AppSettings.isOngoingNotificationEnabled(context)) {
+                OngoingNotification.startOngoing(context);
+            }
+
+            WidgetUpdater.updateWidgets(context);
+            // Restart the entire app by clearing the back stack
+            Intent intent = new Intent(context, MainActivity.class);
+            // CLEAR_TASK only takes effect together with NEW_TASK. The two flags together finish
+            // every activity in the task, so MainActivity starts fresh with the new language.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            context.startActivity(intent);
+        }, 3000);
+    }
+
+    @SuppressLint("CheckResult")
+    public void detectRegion() {
+        // Empty strings from both sources are dropped by the filter. If an error occurs,
+        // applyLanguage receives "US".
+        i_2.a(observeSimCountry(), observeNetworkCountry())
+                .a((g.b.w.f_2<String>) value -> !TextUtils.isEmpty(value))
+                .b("US")
+                .b(g.b.b0.a.b())
+                .a(g.b.t.b.a.a())
+                .a(this::applyLanguage, throwable -> applyLanguage("US"));
+    }
+
+    /**
+     * A stored country code is emitted as it is. Only when none is stored is it fetched over HTTP.
+     * A non-empty answer is cached, so later calls skip the request. Only a freshly fetched value
+     * is lowercased.
+     */
+    private i_2<String> observeNetworkCountry() {
+        return i_2.a((k_2<String>) e -> {
+            try {
+                String value = AppSettings.getCountryCode(context);
+                if (value.isEmpty()) {
+                    try {
+                        HttpFetcher httpFetcher = new HttpFetcher();
+                        value = httpFetcher.fetch("http://gsp1.apple.com/pep/gcc");
+                        if (value != null && !value.isEmpty()) {
+                            AppSettings.setCountryCode(context, value);
+                        }
+
+                        if (value != null) {
+                            e.a(value.toLowerCase());
+                        }
+                    } catch (Exception ex) {
+                        // A failed fetch is logged, and the source completes without emitting a
+                        // value.
+                        b.a(ex);
+                    }
+                } else {
+                    e.a(value);
+                }
+            } catch (Exception ignored) {
+                e.a("");
+            }
+            e.a();
+        });
+    }
+
+    /**
+     * position must be a valid index into displayNames, since it is preselected in the list.
+     */
+    private void showLanguageDialog(Context ctx, List<String> displayNames, int position, f_2.m listener) {
+        f_2.d_2 builder = new f_2.d_2(ctx);
+        builder.f(R.string.lbl_select_language);
+        builder.a(displayNames);
+        builder.a(position, (dialog, view, which, text) -> true);
+        builder.e(R.string.action_done);
+        builder.c(listener);
+        builder.c().show();
+    }
+}

@@ -1,0 +1,438 @@
+package com.studio.weather.forecast.ui.settings.units;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.text.TextUtils;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+import butterknife.Unbinder;
+
+import com.ptstudio.weather.forecast.R;
+import com.studio.weather.forecast.data.prefs.AppSettings;
+import com.studio.weather.forecast.models.PrecipitationUnit;
+import com.studio.weather.forecast.models.PressureUnit;
+import com.studio.weather.forecast.models.WindSpeedUnit;
+import com.studio.weather.forecast.common.base.BaseFragment;
+import com.studio.weather.forecast.utils.UnitConverter;
+import com.studio.weather.forecast.utils.date.DateFormatOptions;
+import com.studio.weather.forecast.notification.OngoingNotification;
+
+import e.a.a.f_2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Settings screen for date and time formats and weather units. Each row opens a single-choice
+ * dialog. Done saves the value to AppSettings and refreshes the row label, and some rows also
+ * update widgets or the ongoing notification. Only one dialog is open at a time, guarded by the
+ * shared dialog field.
+ */
+public class UnitSettingFragment extends BaseFragment {
+    @BindView(R.id.fragment_container)
+    RelativeLayout fragmentContainer;
+    @BindView(R.id.tv_date_format)
+    TextView tvDateFormat;
+    @BindView(R.id.tv_time_format)
+    TextView tvTimeFormat;
+    @BindView(R.id.tv_temperature_unit)
+    TextView tvTemperatureUnit;
+    @BindView(R.id.tv_wind_speed_unit)
+    TextView tvWindSpeedUnit;
+    @BindView(R.id.tv_pressure_unit)
+    TextView tvPressureUnit;
+    @BindView(R.id.tv_precipitation_unit)
+    TextView tvPrecipitationUnit;
+
+    private Unbinder unbinder;
+
+    private Context context;
+    private e.a.a.f_2 dialog;
+    private String[] timeFormatEntries;
+    private String[] timeFormatValues;
+    private int timeFormatIndex = 0;
+
+    private String[] temperatureUnitEntries;
+    private String[] temperatureUnitValues;
+    private int temperatureUnitIndex = 0;
+
+    private String[] windSpeedEntries;
+    private String[] windSpeedValues;
+    private int windSpeedIndex = 0;
+
+    private String[] pressureEntries;
+    private String[] pressureValues;
+    private int pressureIndex = 0;
+
+    private String[] precipitationEntries;
+    private String[] precipitationValues;
+    private int precipitationIndex = 0;
+
+    private String dateFormat = "";
+
+    /**
+     * Rebuilds every row label from the stored settings. None of these refreshes depend on the
+     * entry/value arrays, so this can run before they are loaded.
+     */
+    private void refreshDateAndTimeLabels() {
+        dateFormat = AppSettings.getDateFormat(context);
+        tvTimeFormat.setText(AppSettings.getTimeFormat(context));
+        // An empty value or the "SYSTEM_DATE_FORMAT" marker shows the system label. Any other
+        // value is treated as a pattern and shown as today's date in that pattern.
+        tvDateFormat.setText(TextUtils.isEmpty(dateFormat) || "SYSTEM_DATE_FORMAT".equals(dateFormat)
+                ? context.getString(R.string.lbl_system)
+                : e.helpers.DimenUtils.formatDate(System.currentTimeMillis(), dateFormat));
+
+        refreshTemperatureUnit();
+        refreshWindSpeedUnit();
+        refreshPressureUnit();
+        refreshPrecipitationUnit();
+    }
+
+    private void refreshPrecipitationUnit() {
+        // A stored value matching no known unit leaves the label unchanged. The same holds for the
+        // other unit refreshes.
+        if (AppSettings.getPrecipitationUnit(context).equals(PrecipitationUnit.mm.toString())) {
+            tvPrecipitationUnit.setText(c(R.string.unit_mm));
+        } else if (AppSettings.getPrecipitationUnit(context).equals(PrecipitationUnit.in.toString())) {
+            tvPrecipitationUnit.setText(c(R.string.unit_in));
+        }
+    }
+
+    private void refreshPressureUnit() {
+        if (AppSettings.getPressureUnit(context).equals(PressureUnit.mBar.toString())) {
+            tvPressureUnit.setText(c(R.string.unit_mBar));
+        } else if (AppSettings.getPressureUnit(context).equals(PressureUnit.hPa.toString())) {
+            tvPressureUnit.setText(c(R.string.unit_hPa));
+        } else if (AppSettings.getPressureUnit(context).equals(PressureUnit.inHg.toString())) {
+            tvPressureUnit.setText(c(R.string.unit_inHg));
+        } else if (AppSettings.getPressureUnit(context).equals(PressureUnit.mmHg.toString())) {
+            tvPressureUnit.setText(c(R.string.unit_mmHg));
+        }
+    }
+
+    private void refreshTemperatureUnit() {
+        if (AppSettings.isFahrenheit(context)) {
+            tvTemperatureUnit.setText(c(R.string.temp_f));
+        } else {
+            tvTemperatureUnit.setText(c(R.string.temp_c));
+        }
+    }
+
+    private void refreshWindSpeedUnit() {
+        if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Kmh.toString())) {
+            tvWindSpeedUnit.setText(c(R.string.unit_km_per_h));
+        } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Mph.toString())) {
+            tvWindSpeedUnit.setText(c(R.string.unit_mph));
+        } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Ms.toString())) {
+            tvWindSpeedUnit.setText(c(R.string.unit_met_per_s));
+        } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Fts.toString())) {
+            tvWindSpeedUnit.setText(c(R.string.unit_fts));
+        } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Knot.toString())) {
+            tvWindSpeedUnit.setText(c(R.string.unit_knot));
+        }
+    }
+
+    public static UnitSettingFragment newInstance() {
+        Bundle args = new Bundle();
+        UnitSettingFragment fragment = new UnitSettingFragment();
+        fragment.m(args);
+        return fragment;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_setting_units, container, false);
+        // The unbinder created here is released in g0.
+        unbinder = ButterKnife.bind(this, view);
+        return view;
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+
+        context = x();
+    }
+
+    @Override
+    public void g0() {
+        super.g0();
+
+        unbinder.unbind();
+    }
+
+    /**
+     * Registers a listener that does nothing, so taps on the container are consumed instead of
+     * reaching views behind it.
+     */
+    @OnClick(R.id.fragment_container)
+    public void onFragmentContainerClicked() {
+    }
+
+    @OnClick(R.id.tv_date_format)
+    @SuppressLint("SimpleDateFormat")
+    public void onDateFormatClicked() {
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
+
+        List<String> options = new ArrayList<>();
+        // Uses the device's date format setting when present. Otherwise it falls back to the
+        // locale's medium date format.
+        String systemFormat = Settings.System.getString(context.getContentResolver(), Settings.System.DATE_FORMAT);
+        java.text.DateFormat df = TextUtils.isEmpty(systemFormat) ? DateFormat.getMediumDateFormat(context.getApplicationContext())
+                : new SimpleDateFormat(systemFormat);
+        // The system option shows today's date followed by the system label. Each pattern option
+        // shows today's date followed by the pattern text.
+        options.add((df.format(System.currentTimeMillis())).trim() + " (" + context.getString(R.string.lbl_system) + ")");
+        for (int i = 0; i < DateFormatOptions.patterns.length; i++) {
+            options.add(e.helpers.DimenUtils.formatDate(System.currentTimeMillis(), DateFormatOptions.patterns[i])
+                    + " (" + DateFormatOptions.patterns[i] + ")");
+        }
+        // Index 0 is the system format, the predefined patterns follow it
+        int selectedIndex = 0;
+        // There is no break, so if several patterns match, the last one wins. The system marker
+        // matches none and keeps index 0.
+        for (int i = 0; i < DateFormatOptions.patterns.length; i++) {
+            if (DateFormatOptions.patterns[i].equals(dateFormat)) {
+                selectedIndex = i + 1;
+            }
+        }
+        f_2.d_2 builder = new f_2.d_2(context);
+        builder.f(R.string.lbl_choose_date_format);
+        builder.a(options);
+        builder.a(selectedIndex, (dialog, view, which, text) -> false);
+        builder.c(R.string.action_cancel);
+        builder.e(R.string.action_done);
+        builder.c(((dialog, which) -> {
+            // Index 0 stores the system marker. Any other index maps to patterns[index - 1]
+            // because of the leading system entry.
+            int index = dialog.f();
+            if (index == 0) {
+                dateFormat = "SYSTEM_DATE_FORMAT";
+            } else {
+                dateFormat = DateFormatOptions.patterns[index - 1];
+            }
+            AppSettings.setDateFormat(context, dateFormat);
+            tvDateFormat.setText(TextUtils.isEmpty(dateFormat) || "SYSTEM_DATE_FORMAT".equals(dateFormat)
+                    ? context.getString(R.string.lbl_system)
+                    : e.helpers.DimenUtils.formatDate(System.currentTimeMillis(), dateFormat));
+            // Widgets are updated so they pick up the new date format.
+            com.studio.weather.forecast.appwidgets.base.WidgetUpdater.updateWidgets(context);
+        }));
+        this.dialog = builder.c();
+        this.dialog.show();
+    }
+
+    @OnClick(R.id.tv_time_format)
+    public void onTimeFormatClicked() {
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
+
+        // Index 0 is 12-hour and 1 is 24-hour, which must match the order of the time format
+        // arrays.
+        timeFormatIndex = 0;
+        if (!AppSettings.is12HourFormat(context)) {
+            timeFormatIndex = 1;
+        }
+
+        f_2.d_2 builder = new f_2.d_2(context);
+        builder.a(timeFormatEntries);
+        builder.a(timeFormatIndex, (dialog, view, which, text) -> {
+            timeFormatIndex = which;
+            return true;
+        });
+        builder.b();
+        builder.b(context.getString(R.string.action_cancel));
+        builder.d(context.getString(R.string.action_done));
+        builder.c(((dialog, which) -> {
+            // The raw value is stored and also shown as the label, not the display entry.
+            AppSettings.setTimeFormat(context, timeFormatValues[timeFormatIndex]);
+            tvTimeFormat.setText(timeFormatValues[timeFormatIndex]);
+            com.studio.weather.forecast.appwidgets.base.WidgetUpdater.updateWidgets(context);
+        }));
+        this.dialog = builder.c();
+        this.dialog.show();
+    }
+
+    @OnClick(R.id.tv_temperature_unit)
+    public void showDialogChangeTempUnit() {
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
+
+        // Index 0 is Celsius and 1 is Fahrenheit, which must match the order of the temperature
+        // value array.
+        temperatureUnitIndex = 0;
+        if (AppSettings.isFahrenheit(context)) {
+            temperatureUnitIndex = 1;
+        }
+
+        f_2.d_2 builder = new f_2.d_2(context);
+        builder.a(temperatureUnitEntries);
+        builder.a(temperatureUnitIndex, (dialog, view, which, text) -> {
+            temperatureUnitIndex = which;
+            return true;
+        });
+        builder.b();
+        builder.b(context.getString(R.string.action_cancel));
+        builder.d(context.getString(R.string.action_done));
+        builder.c(((dialog, which) -> {
+            String currentUnit = AppSettings.getTemperatureUnit(context);
+            String newUnit = temperatureUnitValues[temperatureUnitIndex];
+            // An unchanged unit skips the save, the notification restart and the widget update.
+            if (currentUnit.equals(newUnit)) {
+                return;
+            }
+            AppSettings.setTemperatureUnit(context, newUnit);
+
+            refreshTemperatureUnit();
+
+            // The ongoing notification is restarted only if it is enabled, so that it shows the
+            // new unit.
+            if (AppSettings.isOngoingNotificationEnabled(context)) {
+                OngoingNotification.startOngoing(context);
+            }
+
+            com.studio.weather.forecast.appwidgets.base.WidgetUpdater.updateWidgets(context);
+        }));
+        this.dialog = builder.c();
+        this.dialog.show();
+    }
+
+    @OnClick(R.id.tv_wind_speed_unit)
+    public void onWindSpeedUnitClicked() {
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
+
+        // A stored value not found in the array leaves windSpeedIndex at its last value, which
+        // starts at 0. The pressure and precipitation dialogs behave the same way.
+        String currentValue = AppSettings.getWindSpeedUnit(context);
+        for (int i = 0; i < windSpeedValues.length; i++) {
+            if (windSpeedValues[i].equals(currentValue)) {
+                windSpeedIndex = i;
+                break;
+            }
+        }
+
+        f_2.d_2 builder = new f_2.d_2(context);
+        builder.a(windSpeedEntries);
+        builder.a(windSpeedIndex, (dialog, view, which, text) -> {
+            windSpeedIndex = which;
+            return true;
+        });
+        builder.b();
+        builder.b(context.getString(R.string.action_cancel));
+        builder.d(context.getString(R.string.action_done));
+        builder.c(((dialog, which) -> {
+            AppSettings.setWindSpeedUnit(context, windSpeedValues[windSpeedIndex]);
+
+            refreshWindSpeedUnit();
+        }));
+        this.dialog = builder.c();
+        this.dialog.show();
+    }
+
+    @OnClick(R.id.tv_pressure_unit)
+    public void onPressureUnitClicked() {
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
+
+        String currentValue = AppSettings.getPressureUnit(context);
+        for (int i = 0; i < pressureValues.length; i++) {
+            if (pressureValues[i].equals(currentValue)) {
+                pressureIndex = i;
+                break;
+            }
+        }
+
+        f_2.d_2 builder = new f_2.d_2(context);
+        builder.a(pressureEntries);
+        builder.a(pressureIndex, (dialog, view, which, text) -> {
+            pressureIndex = which;
+            return true;
+        });
+        builder.b();
+        builder.b(context.getString(R.string.action_cancel));
+        builder.d(context.getString(R.string.action_done));
+        builder.c(((dialog, which) -> {
+            AppSettings.setPressureUnit(context, pressureValues[pressureIndex]);
+
+            refreshPressureUnit();
+        }));
+        this.dialog = builder.c();
+        this.dialog.show();
+    }
+
+    @OnClick(R.id.tv_precipitation_unit)
+    public void onPrecipitationUnitClicked() {
+        if (dialog != null && dialog.isShowing()) {
+            return;
+        }
+
+        String currentValue = AppSettings.getPrecipitationUnit(context);
+        for (int i = 0; i < precipitationValues.length; i++) {
+            if (precipitationValues[i].equals(currentValue)) {
+                precipitationIndex = i;
+                break;
+            }
+        }
+
+        f_2.d_2 builder = new f_2.d_2(context);
+        builder.a(precipitationEntries);
+        builder.a(precipitationIndex, (dialog, view, which, text) -> {
+            precipitationIndex = which;
+            return true;
+        });
+        builder.b();
+        builder.b(context.getString(R.string.action_cancel));
+        builder.d(context.getString(R.string.action_done));
+        builder.c(((dialog, which) -> {
+            AppSettings.setPrecipitationUnit(context, precipitationValues[precipitationIndex]);
+
+            refreshPrecipitationUnit();
+        }));
+        this.dialog = builder.c();
+        this.dialog.show();
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        // The click handlers index into these arrays, so they must be loaded before any dialog
+        // opens. Each entries array must have the same order and length as its values array.
+        refreshDateAndTimeLabels();
+        timeFormatEntries = context.getResources().getStringArray(R.array.time_format_entries_list_preference);
+        timeFormatValues = context.getResources().getStringArray(R.array.time_format_entryvalues_list_preference);
+
+        // Temperature entries come from UnitConverter while the values come from resources, so the
+        // two must stay index-aligned.
+        temperatureUnitEntries = UnitConverter.getTemperatureUnitEntries(context);
+        temperatureUnitValues = context.getResources().getStringArray(R.array.temperature_unit_entryvalues_list_preference);
+
+        windSpeedEntries = context.getResources().getStringArray(R.array.wind_speed_entries_list_preference);
+        windSpeedValues = context.getResources().getStringArray(R.array.wind_speed_entryvalues_list_preference);
+
+        pressureEntries = context.getResources().getStringArray(R.array.pressure_entries_list_preference);
+        pressureValues = context.getResources().getStringArray(R.array.pressure_entryvalues_list_preference);
+
+        precipitationEntries = context.getResources().getStringArray(R.array.precipitation_entries_list_preference);
+        precipitationValues = context.getResources().getStringArray(R.array.precipitation_entryvalues_list_preference);
+    }
+}
