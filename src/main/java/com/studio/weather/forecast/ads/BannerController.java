@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.BannerListener;
 
-import common.logging.ErrorLogger;
+import com.studio.weather.forecast.common.utils.ErrorLogger;
 
 public class BannerController {
 
@@ -33,12 +33,12 @@ public class BannerController {
             this.bannerView = new Banner(activity, new BannerListener() {
                 @Override
                 public void onClick(View view) {
-                    ErrorLogger.logMessage("onClick");
+                    ErrorLogger.log("onClick");
                 }
 
                 @Override
                 public void onFailedToReceiveAd(View view) {
-                    ErrorLogger.logMessage("onFailedToReceiveAd");
+                    ErrorLogger.log("onFailedToReceiveAd");
                     if (bannerView != null && bannerView.getParent() != null) {
                         ((ViewGroup) bannerView.getParent()).removeView(bannerView);
                     }
@@ -58,12 +58,12 @@ public class BannerController {
 
                 @Override
                 public void onImpression(View view) {
-                    ErrorLogger.logMessage("onImpression");
+                    ErrorLogger.log("onImpression");
                 }
 
                 @Override
                 public void onReceiveAd(View view) {
-                    ErrorLogger.logMessage("onReceiveAd");
+                    ErrorLogger.log("onReceiveAd");
                     bannerView.showBanner();
                     AdViewHelper.attachView(BannerController.this.container, bannerView);
                 }

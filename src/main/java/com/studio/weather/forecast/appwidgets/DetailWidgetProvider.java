@@ -8,7 +8,7 @@ import android.widget.RemoteViews;
 import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.appwidgets.base.BaseWidgetProvider;
 import com.studio.weather.forecast.appwidgets.base.WidgetStore;
-import com.studio.weather.forecast.data.settings.AppSettings;
+import com.studio.weather.forecast.data.prefs.AppSettings;
 import com.studio.weather.forecast.utils.AmPmLabels;
 import com.studio.weather.forecast.utils.UnitConverter;
 import com.studio.weather.forecast.utils.WeatherIconUtils;
@@ -53,7 +53,6 @@ public abstract class DetailWidgetProvider extends BaseWidgetProvider {
                     views.setTextViewText(R.id.tv_widget_hour, DimenUtils.formatDate(System.currentTimeMillis(), "hh:mm"));
                     views.setTextViewText(R.id.tv_widget_hour_type, DimenUtils.formatDate(System.currentTimeMillis(), "a"));
                 }
-                views.setTextViewText(R.id.tv_widget_hour_type, "");
 
                 views.setTextViewText(R.id.tv_updated_time, "");
                 views.setTextViewText(R.id.tv_widget_date, AmPmLabels.formatDate(context, TimeZone.getDefault().getID()));
@@ -68,7 +67,7 @@ public abstract class DetailWidgetProvider extends BaseWidgetProvider {
                         // 19,800,000 ms. If reading it throws, the offset stays 0.
                         offsetMillis = (int) ((weatherEntity.getOffset() * 60.0F * 60.0F) * 1000.0F);
                     } catch (Exception e) {
-                        ErrorLogger.logError(e);
+                        ErrorLogger.logException(e);
                     }
                     // Hour of the reading in the location's own time, from 0 to 23. It selects the
                     // icon and background below.
@@ -94,7 +93,7 @@ public abstract class DetailWidgetProvider extends BaseWidgetProvider {
                     }
                     views.setTextViewText(R.id.tv_updated_time, updated.toString());
                     views.setTextViewText(R.id.tv_widget_address_name, address.getAddressName());
-                    views.setTextViewText(R.id.tv_widget_summary, WeatherIconUtils.formatSummary(weatherEntity.getCurrently().getSummary(), context, true));
+                    views.setTextViewText(R.id.tv_widget_summary, WeatherIconUtils.getSummaryText(weatherEntity.getCurrently().getSummary(), context, true));
                     views.setImageViewResource(R.id.iv_widget_summary, WeatherIconUtils.getWidgetIcon(weatherEntity.getCurrently().getIcon(), hourOfDay));
                     views.setImageViewResource(R.id.iv_background_widget, WeatherIconUtils.getBackground(weatherEntity.getCurrently().getIcon(), hourOfDay));
                     if (!AppSettings.isFahrenheit(context)) {
@@ -115,7 +114,7 @@ public abstract class DetailWidgetProvider extends BaseWidgetProvider {
 
                     StringBuilder chance = new StringBuilder();
                     chance.append("(");
-                    chance.append(WeatherIconUtils.formatPrecipType(context, weatherEntity.getCurrently().getPrecipType()));
+                    chance.append(WeatherIconUtils.getPrecipTypeText(context, weatherEntity.getCurrently().getPrecipType()));
                     chance.append(")");
                     try {
                         chance.append(" ");
@@ -127,26 +126,26 @@ public abstract class DetailWidgetProvider extends BaseWidgetProvider {
                     }
                     chance.append("%");
                     views.setTextViewText(R.id.tv_widget_chance_of_rain, chance.toString());
-                    views.setTextViewText(R.id.tv_widget_wind, UnitConverter.formatWind(context, weatherEntity.getCurrently().getWindSpeed(), true));
+                    views.setTextViewText(R.id.tv_widget_wind, UnitConverter.formatWindSpeed(context, weatherEntity.getCurrently().getWindSpeed(), true));
                     // Humidity is rounded, not truncated like the chance above. For example, 0.645
                     // gives 65%.
                     views.setTextViewText(R.id.tv_widget_humidity, String.valueOf(Math.round(weatherEntity.getCurrently().getHumidity() * 100.0)) + "%");
 
-                    views.setTextViewText(R.id.tv_widget_uv_index, WeatherIconUtils.formatUvIndex(context, weatherEntity.getCurrently().getUvIndex()));
+                    views.setTextViewText(R.id.tv_widget_uv_index, WeatherIconUtils.getUvIndexText(context, weatherEntity.getCurrently().getUvIndex()));
 
                     // Sunrise and sunset are set only when the first daily entry exists. Otherwise
                     // those views keep their layout text.
-                    if (weatherEntity.getDaily() != null && !DimenUtils.isEmpty(weatherEntity.getDaily().getData()) && weatherEntity.getDaily().getData().get(0) != null) {
+                    if (weatherEntity.getDaily() != null && !UnitConverter.isEmpty(weatherEntity.getDaily().getData()) && weatherEntity.getDaily().getData().get(0) != null) {
                         DataDay dataDay = weatherEntity.getDaily().getData().get(0);
                         if (AppSettings.is12HourFormat(context)) {
-                            views.setTextViewText(R.id.tv_widget_sunset, AmPmLabels.formatTime(dataDay.getSunsetTime()
+                            views.setTextViewText(R.id.tv_widget_sunset, DimenUtils.formatDate(dataDay.getSunsetTime()
                                     * 1000L, WeatherIconUtils.getOffsetMillis(weatherEntity), "hh:mm a"));
-                            views.setTextViewText(R.id.tv_widget_sunrise, AmPmLabels.formatTime(dataDay.getSunriseTime()
+                            views.setTextViewText(R.id.tv_widget_sunrise, DimenUtils.formatDate(dataDay.getSunriseTime()
                                     * 1000L, WeatherIconUtils.getOffsetMillis(weatherEntity), "hh:mm a"));
                         } else {
-                            views.setTextViewText(R.id.tv_widget_sunset, AmPmLabels.formatTime(dataDay.getSunsetTime()
+                            views.setTextViewText(R.id.tv_widget_sunset, DimenUtils.formatDate(dataDay.getSunsetTime()
                                     * 1000L, WeatherIconUtils.getOffsetMillis(weatherEntity), "HH:mm"));
-                            views.setTextViewText(R.id.tv_widget_sunrise, AmPmLabels.formatTime(dataDay.getSunriseTime()
+                            views.setTextViewText(R.id.tv_widget_sunrise, DimenUtils.formatDate(dataDay.getSunriseTime()
                                     * 1000L, WeatherIconUtils.getOffsetMillis(weatherEntity), "HH:mm"));
                         }
                     }
@@ -155,14 +154,14 @@ public abstract class DetailWidgetProvider extends BaseWidgetProvider {
                     long time = System.currentTimeMillis() - weatherEntity.getUpdated();
                     // 15 * 60 * 1000 = 900,000 ms. Unlike the no-data branch, this path does not
                     // check the refreshing flag before starting the service.
-                    if (time >= 15 * 60 * 1000 && DimenUtils.isNetworkAvailable(context)) {
+                    if (time >= 15 * 60 * 1000 && DimenUtils.isNetworkConnected(context)) {
                         startDataService(context, widgetId, appWidgetId);
                     }
                 } else {
                     // The fetch starts only when none is already running for this address and a
                     // network is available. The local flag then forces the spinner below, even
                     // before the stored flag is set.
-                    if (!WidgetStore.isRefreshing(context, widgetId) && DimenUtils.isNetworkAvailable(context)) {
+                    if (!WidgetStore.isRefreshing(context, widgetId) && DimenUtils.isNetworkConnected(context)) {
                         refreshing = true;
                         startDataService(context, widgetId, appWidgetId);
                     }
@@ -208,7 +207,7 @@ public abstract class DetailWidgetProvider extends BaseWidgetProvider {
             // the widget keeps its previous content.
             appWidgetManager.updateAppWidget(appWidgetId, views);
         } catch (Exception e) {
-            ErrorLogger.logError(e);
+            ErrorLogger.logException(e);
         }
     }
 }

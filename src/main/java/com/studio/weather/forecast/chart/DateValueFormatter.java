@@ -1,18 +1,18 @@
 package com.studio.weather.forecast.chart;
 
-import com.studio.weather.forecast.utils.AmPmLabels;
+import common.utils.DimenUtils;
 import com.studio.weather.forecast.utils.UnitConverter;
 import com.studio.weathersdk.models.weather.DataDay;
 
-import e.b.a.a.c.a;
-import e.b.a.a.e.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.util.List;
 
 /**
  * X axis formatter that shows the short day name ("EEE") of each day.
  */
-public class DateValueFormatter implements d_2 {
+public class DateValueFormatter implements IAxisValueFormatter {
 
     private List<DataDay> days;
     private String timeZoneId;
@@ -23,7 +23,7 @@ public class DateValueFormatter implements d_2 {
     }
 
     @Override
-    public String a(float value, a axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         // The axis value is truncated to a day index, so 2.7 selects day 2. An empty list or an
         // index at or past the size gives an empty label.
         int index = (int) value;
@@ -35,7 +35,7 @@ public class DateValueFormatter implements d_2 {
         DataDay day = days.get(index);
 
         // getTime() is in seconds and is multiplied by 1000 to give milliseconds.
-        String label = AmPmLabels.formatDateTime(day.getTime() * 1000L, timeZoneId, "EEE");
+        String label = DimenUtils.formatDate(day.getTime() * 1000L, timeZoneId, "EEE");
 
         // Only cut if needed (more than 4 chars)
         if (label != null && label.length() > 4) {

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.studio.weather.forecast.utils.UnitConverter;
 
-import e.b.a.a.c.a;
-import e.b.a.a.e.d_2;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 import java.text.DecimalFormat;
 
@@ -13,7 +13,7 @@ import java.text.DecimalFormat;
  * Formats chart values for one unit type, fixed at construction: 1 precipitation, 2 pressure, 3
  * wind speed, 4 temperature, 5 percent.
  */
-public class UnitValueFormatter implements d_2 {
+public class UnitValueFormatter implements IAxisValueFormatter {
 
     private int unitType;
     private Context context;
@@ -30,7 +30,7 @@ public class UnitValueFormatter implements d_2 {
     }
 
     @Override
-    public String a(float value, a axis) {
+    public String getFormattedValue(float value, AxisBase axis) {
         switch (unitType) {
             case 1:
                 return UnitConverter.formatPrecipitation(context, value, decimalFormat, true);

@@ -7,7 +7,10 @@ import com.google.firebase.FirebaseApp;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.ptstudio.weather.forecast.R;
+import com.blankj.utilcode.util.GsonUtils;
 import com.studio.weather.forecast.models.ScreenInsets;
+import com.studio.weather.forecast.common.data.repository.AddressRepository;
+import com.studio.weather.forecast.common.utils.ErrorLogger;
 
 /**
  * Singleton holder for the remote config handle. While the handle is null, every getter returns a
@@ -21,16 +24,16 @@ public class RemoteConfigManager {
 
     private boolean initRemoteConfig(Context context) {
         try {
-            FirebaseApp.a(context);
+            FirebaseApp.initializeApp(context);
             remoteConfig = FirebaseRemoteConfig.getInstance();
             FirebaseRemoteConfigSettings.Builder builder = new FirebaseRemoteConfigSettings.Builder();
-            builder.a(3600L);
+            builder.setMinimumFetchIntervalInSeconds(3600L);
             FirebaseRemoteConfigSettings configSettings = builder.build();
-            remoteConfig.a(configSettings);
-            remoteConfig.a(R.xml.remote_config_defaults);
+            remoteConfig.setConfigSettingsAsync(configSettings);
+            remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
             return true;
         } catch (Exception ex) {
-            e.h.b.a(ex);
+            ErrorLogger.logException(ex);
             return false;
         }
     }
@@ -55,13 +58,13 @@ public class RemoteConfigManager {
             return;
         }
         fetching = true;
-        remoteConfig.c().a(task -> {
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
             fetching = false;
-            if (task.e()) {
-                e.h.b.b("Fetch Successful");
-                e.f.a.a.a(context, remoteConfig.getString("api_app_ids"));
+            if (task.isSuccessful()) {
+                ErrorLogger.log("Fetch Successful");
+                AddressRepository.init(context, remoteConfig.getString("api_app_ids"));
             } else {
-                e.h.b.b("Fetch Failed");
+                ErrorLogger.log("Fetch Failed");
             }
         });
     }
@@ -77,7 +80,7 @@ public class RemoteConfigManager {
         }
         String marginJson = remoteConfig.getString("radar_margin");
         if (!TextUtils.isEmpty(marginJson)) {
-            return e.h.a.b(marginJson, ScreenInsets.class);
+            return GsonUtils.fromJson(marginJson, ScreenInsets.class);
         }
         return new ScreenInsets();
     }
@@ -96,7 +99,7 @@ public class RemoteConfigManager {
      */
     public String getRadarDomain() {
         if(remoteConfig == null) {
-            return "http://radar.weather-app.example/en/radar-mobile";
+            return "http://radar.forecast.example/en/radar-mobile";
         }
         return remoteConfig.getString("radar_domain");
     }

@@ -17,11 +17,11 @@ import com.studio.weather.forecast.utils.AppInitializer;
 import com.studio.weather.forecast.utils.UnitConverter;
 import com.studio.weather.forecast.notification.OngoingNotification;
 
-import e.a.a.f_2;
-import e.f.a.f.h_2;
-import e.h.b;
-import g.b.i_2;
-import g.b.k_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import shared.weather.sdk.utils.LocationUtils;
+import common.utils.ErrorLogger;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -112,19 +112,19 @@ public class LanguageSelector {
         final int initialSelect = position;
         showLanguageDialog(context, displayNames, position, (dialog, v) -> {
             // Picking the entry that was already selected does nothing, so no restart happens.
-            if (dialog.f() == initialSelect) return;
+            if (dialog.getSelectedIndex() == initialSelect) return;
 
             // Index 0 is always the auto entry. It stores LANGUAGE_AUTO and passes the system
             // locale's language instead of a key.
-            if (dialog.f() == 0) {
+            if (dialog.getSelectedIndex() == 0) {
                 AppInitializer.setLanguage(context, AppInitializer.LANGUAGE_AUTO);
                 Locale systemLocale = Resources.getSystem().getConfiguration().locale;
-                h_2.b(context, systemLocale.getLanguage());
+                LocationUtils.saveLanguage(context, systemLocale.getLanguage());
                 restartApp();
             } else {
                 // The chosen name is mapped back to its key through each key's own display name.
                 // The comparison ignores case because the list entries were capitalized.
-                String selectedLanguage = displayNames.get(dialog.f());
+                String selectedLanguage = displayNames.get(dialog.getSelectedIndex());
                 for (String personLanguage : languages) {
                     Locale personLanguageLocale;
                     if (personLanguage.split("-").length > 1) {
@@ -135,7 +135,7 @@ public class LanguageSelector {
                     }
                     if (selectedLanguage.equalsIgnoreCase(personLanguageLocale.getDisplayName(personLanguageLocale))) {
                         AppInitializer.setLanguage(context, personLanguage);
-                        h_2.b(context, personLanguage);
+                        LocationUtils.saveLanguage(context, personLanguage);
                         restartApp();
                         break;
                     }
@@ -149,25 +149,25 @@ public class LanguageSelector {
      * phones, it tries the network country. If neither is usable, it completes without a value. An
      * exception emits "", which detectRegion filters out.
      */
-    private i_2<String> observeSimCountry() {
-        return i_2.a((k_2<String>) emitter -> {
+    private Observable<String> observeSimCountry() {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
                     String value = tm.getSimCountryIso();
                     if (value != null && value.length() == 2) {
-                        emitter.a(value.toLowerCase(Locale.US));
+                        emitter.onNext(value.toLowerCase(Locale.US));
                     } else if (tm.getPhoneType() != TelephonyManager.PHONE_TYPE_CDMA) {
                         value = tm.getNetworkCountryIso();
                         if (value != null && value.length() == 2) {
-                            emitter.a(value.toLowerCase(Locale.US));
+                            emitter.onNext(value.toLowerCase(Locale.US));
                         }
                     }
                 }
             } catch (Exception ignored) {
-                emitter.a("");
+                emitter.onNext("");
             }
-            emitter.a();
+            emitter.onComplete();
         });
     }
 
@@ -180,14 +180,14 @@ public class LanguageSelector {
             callback.onBeforeRestart();
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(R.string.msg_restart_to_change_config);
-        builder.a(false);
-        builder.b(false);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.content(R.string.msg_restart_to_change_config);
+        builder.cancelable(false);
+        builder.canceledOnTouchOutside(false);
 
-        f_2 dialog = builder.e();
+        MaterialDialog dialog = builder.show();
 
-        e.f.a.a.e().b().j();
+        common.data.repository.AddressRepository.getInstance().getWeatherRepository().clearCache();
 
         new Handler().postDelayed(() -> {
             dialog.dismiss();
@@ -212,12 +212,12 @@ public class LanguageSelector {
     public void detectRegion() {
         // Empty strings from both sources are dropped by the filter. If an error occurs,
         // applyLanguage receives "US".
-        i_2.a(observeSimCountry(), observeNetworkCountry())
-                .a((g.b.w.f_2<String>) value -> !TextUtils.isEmpty(value))
-                .b("US")
-                .b(g.b.b0.a.b())
-                .a(g.b.t.b.a.a())
-                .a(this::applyLanguage, throwable -> applyLanguage("US"));
+        Observable.concat(observeSimCountry(), observeNetworkCountry())
+                .filter((io.reactivex.functions.Predicate<String>) value -> !TextUtils.isEmpty(value))
+                .first("US")
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::applyLanguage, throwable -> applyLanguage("US"));
     }
 
     /**
@@ -225,8 +225,8 @@ public class LanguageSelector {
      * A non-empty answer is cached, so later calls skip the request. Only a freshly fetched value
      * is lowercased.
      */
-    private i_2<String> observeNetworkCountry() {
-        return i_2.a((k_2<String>) e -> {
+    private Observable<String> observeNetworkCountry() {
+        return Observable.create((ObservableOnSubscribe<String>) e -> {
             try {
                 String value = AppSettings.getCountryCode(context);
                 if (value.isEmpty()) {
@@ -238,33 +238,33 @@ public class LanguageSelector {
                         }
 
                         if (value != null) {
-                            e.a(value.toLowerCase());
+                            e.onNext(value.toLowerCase());
                         }
                     } catch (Exception ex) {
                         // A failed fetch is logged, and the source completes without emitting a
                         // value.
-                        b.a(ex);
+                        ErrorLogger.logException(ex);
                     }
                 } else {
-                    e.a(value);
+                    e.onNext(value);
                 }
             } catch (Exception ignored) {
-                e.a("");
+                e.onNext("");
             }
-            e.a();
+            e.onComplete();
         });
     }
 
     /**
      * position must be a valid index into displayNames, since it is preselected in the list.
      */
-    private void showLanguageDialog(Context ctx, List<String> displayNames, int position, f_2.m listener) {
-        f_2.d_2 builder = new f_2.d_2(ctx);
-        builder.f(R.string.lbl_select_language);
-        builder.a(displayNames);
-        builder.a(position, (dialog, view, which, text) -> true);
-        builder.e(R.string.action_done);
-        builder.c(listener);
-        builder.c().show();
+    private void showLanguageDialog(Context ctx, List<String> displayNames, int position, MaterialDialog.SingleButtonCallback listener) {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(ctx);
+        builder.title(R.string.lbl_select_language);
+        builder.items(displayNames);
+        builder.itemsCallbackSingleChoice(position, (dialog, view, which, text) -> true);
+        builder.positiveText(R.string.action_done);
+        builder.onPositive(listener);
+        builder.build().show();
     }
 }

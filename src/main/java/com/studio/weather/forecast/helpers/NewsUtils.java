@@ -8,7 +8,7 @@ import android.os.Build;
 import com.studio.weather.forecast.data.prefs.AppSettings;
 import com.studio.weather.forecast.receivers.ScreenStateReceiver;
 
-import e.h.e_2;
+import common.utils.Preferences;
 
 import java.util.Locale;
 
@@ -37,7 +37,7 @@ public class NewsUtils {
      * or it keeps returning true within that window.
      */
     public static boolean shouldShowNews(Context context) {
-        String lastShowBody = e_2.a(context, "show_weather_news_flag", "");
+        String lastShowBody = Preferences.getString(context, "show_weather_news_flag", "");
         if (lastShowBody.isEmpty()) {
             markNewsShown(context);
             return false;
@@ -79,19 +79,19 @@ public class NewsUtils {
     }
 
     public static void incrementTurnOffCount(Context context) {
-        int countActive = e_2.a(context, "count_turn_off_description", 0);
+        int countActive = Preferences.getInt(context, "count_turn_off_description", 0);
         // The pre-increment stores the increased value, so a stored 3 becomes 4.
-        e_2.b(context, "count_turn_off_description", ++countActive);
+        Preferences.putInt(context, "count_turn_off_description", ++countActive);
     }
 
     public static void markNewsShown(Context context) {
-        e_2.b(context, "show_weather_news_flag",
+        Preferences.putString(context, "show_weather_news_flag",
                 formatDate(System.currentTimeMillis(), "dd/MM/yyyy"));
     }
 
     public static boolean checkTurnOffCount(Context context) {
         // The stored count is read but does not affect the result
-        e_2.a(context, "count_turn_off_description", 0);
+        Preferences.getInt(context, "count_turn_off_description", 0);
         // The result is always false.
         return false;
     }

@@ -11,8 +11,8 @@ import com.studio.weather.forecast.models.RadarLayer;
 import com.studio.weather.forecast.models.WindSpeedUnit;
 import com.studio.weather.forecast.ui.radar.layers.RadarLayerType;
 
-import e.h.b;
-import e.h.f_2;
+import common.utils.ErrorLogger;
+import com.studio.weather.forecast.utils.UnitConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class RadarLayers {
      * @return List of RadarLayer objects
      */
     public static List<RadarLayer> buildLayers(Context context, List<String> layerNames) {
-        if (f_2.a(layerNames)) {
+        if (UnitConverter.isEmpty(layerNames)) {
             return new ArrayList<>();
         }
         // The order of the result follows the checks below, not the order of layerNames. Unknown
@@ -297,7 +297,7 @@ public class RadarLayers {
             sb.append("')");
             String url = "javascript:" + sb.toString();
             webView.loadUrl(url);
-            b.b("changeMetric:\n" + sb.toString());
+            ErrorLogger.log("changeMetric:\n" + sb.toString());
         }
     }
 }

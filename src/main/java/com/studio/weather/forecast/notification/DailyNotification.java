@@ -11,7 +11,7 @@ import android.os.Build;
 import androidx.annotation.Nullable;
 
 import com.ptstudio.weather.forecast.R;
-import com.studio.weather.forecast.data.preferences.AppSettings;
+import com.studio.weather.forecast.data.prefs.AppSettings;
 import com.studio.weather.forecast.jobs.ForecastScheduler;
 import com.studio.weather.forecast.jobs.WidgetScheduler;
 import com.studio.weather.forecast.utils.UnitConverter;

@@ -17,8 +17,8 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
 import com.ptstudio.weather.forecast.R;
-import com.studio.weather.forecast.data.preferences.AppSettings;
-import com.studio.weather.forecast.jobs.WidgetUpdater;
+import com.studio.weather.forecast.data.prefs.AppSettings;
+import com.studio.weather.forecast.appwidgets.base.WidgetUpdater;
 import com.studio.weather.forecast.utils.UnitConverter;
 import com.studio.weather.forecast.utils.WeatherIconUtils;
 import com.studio.weather.forecast.services.OngoingNotificationService;
@@ -27,7 +27,7 @@ import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Currently;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import common.logging.ErrorLogger;
+import common.utils.ErrorLogger;
 
 public class OngoingNotification {
 
@@ -74,9 +74,9 @@ public class OngoingNotification {
                 PendingIntent.FLAG_UPDATE_CURRENT,
                 notificationIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        builder.a(pi);
-        builder.a(contentView);
-        builder.d(true);
+        builder.setContentIntent(pi);
+        builder.setContent(contentView);
+        builder.setOngoing(true);
 
         Intent refreshIntent = new Intent(context, OngoingNotificationService.class);
         refreshIntent.setAction("REFRESH_ONGOING_NOTIFICATION");
@@ -99,7 +99,7 @@ public class OngoingNotification {
         // With no data this shows placeholders and the cloudy image. Refresh button visibility
         // stays as the layout sets it.
         if (weatherEntity == null || currently == null) {
-            builder.c(R.drawable.cloudy);
+            builder.setSmallIcon(R.drawable.cloudy);
             contentView.setTextViewText(R.id.tv_notification_weather_summary, "--");
             contentView.setTextViewText(R.id.tv_notification_temperature, "--");
             contentView.setImageViewResource(R.id.iv_notification_summary, R.drawable.cloudy);
@@ -116,7 +116,7 @@ public class OngoingNotification {
                 temperature = Math.round(UnitConverter.toCelsius(currently.getTemperature()));
             }
 
-            String typeIcon = AppSettings.getNotificationIconType(context);
+            String typeIcon = AppSettings.getNotificationInfoType(context);
             if (typeIcon.equals("temperature")) {
                 // Status bar icon is a drawable named after the temperature value
                 String picName;
@@ -142,10 +142,10 @@ public class OngoingNotification {
                 if(resourceId == 0){
                     return;
                 }
-                builder.c(resourceId);
+                builder.setSmallIcon(resourceId);
 
             } else {
-                builder.c(WeatherIconUtils.getNotificationIcon(currently.getIcon(), WeatherIconUtils.isDayTime(weatherEntity)));
+                builder.setSmallIcon(WeatherIconUtils.getNotificationIcon(currently.getIcon(), WeatherIconUtils.isDayTime(weatherEntity)));
             }
 
             // Applied only with data: the animated refresh icon replaces the static one while a
@@ -173,10 +173,10 @@ public class OngoingNotification {
             }
 
             contentView.setImageViewResource(R.id.iv_notification_summary,
-                    WeatherIconUtils.getSummaryIcon(currently.getIcon(), WeatherIconUtils.isDayTime(weatherEntity)));
+                    WeatherIconUtils.getIconResId(currently.getIcon(), WeatherIconUtils.isDayTime(weatherEntity)));
         }
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         // Plain assignment replaces any flags the builder set, leaving only FLAG_NO_CLEAR so the
         // notification can't be swiped away.
         notification.flags = Notification.FLAG_NO_CLEAR;
@@ -216,7 +216,7 @@ public class OngoingNotification {
             channel.enableLights(false);
             channel.setShowBadge(false);
 
-            notificationBuilder.a(CHANNEL_ID);
+            notificationBuilder.setChannelId(CHANNEL_ID);
 
             // Register the channel with the system
             if (notificationManager != null) {

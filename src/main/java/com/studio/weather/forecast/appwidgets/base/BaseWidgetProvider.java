@@ -16,7 +16,7 @@ import android.widget.RemoteViews;
 import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.appwidgets.items.WidgetDailyService;
 import com.studio.weather.forecast.appwidgets.items.WidgetHourlyService;
-import com.studio.weather.forecast.data.settings.AppSettings;
+import com.studio.weather.forecast.data.prefs.AppSettings;
 import com.studio.weather.forecast.utils.AppInitializer;
 import com.studio.weather.forecast.services.WidgetDataService;
 import com.studio.weather.forecast.services.WidgetService;
@@ -81,10 +81,10 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
         Intent intent = new Intent(context, MainActivity.class);
         // A per-widget action keeps each widget's activity PendingIntent distinct. Otherwise
-        // request code 0 with FLAG_UPDATE_CURRENT would let one widget's address-name extra
+        // request code 0 with FLAG_UPDATE_CURRENT would let one widget's address-id extra
         // replace another's.
         intent.setAction(String.valueOf(appWidgetId));
-        intent.putExtra("ADDRESS_NAME", address == null ? "" : address.getAddressName());
+        intent.putExtra("ADDRESS_ID", address == null ? 0L : address.getId());
         // CLEAR_TASK together with NEW_TASK clears the app's existing task before MainActivity
         // starts.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
@@ -204,8 +204,8 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
             }
         }
         // Redraws after storing so layouts see the new height.
-        WidgetUpdater.updateAll(context);
-        ErrorLogger.logMessage("\n---------------\nRow: " + getRowCount() + "\nmaxHeight: " + maxHeight + "\n---------------");
+        WidgetUpdater.updateWidgets(context);
+        ErrorLogger.log("\n---------------\nRow: " + getRowCount() + "\nmaxHeight: " + maxHeight + "\n---------------");
     }
 
     @Override
@@ -251,10 +251,10 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                 // The repository is loaded before any action and saved after it, so pager and
                 // refresh changes persist.
                 AddressRepository.getInstance().load(context);
-                ErrorLogger.logDebug("[" + appWidgetId + "]: " + action);
+                ErrorLogger.log("[" + appWidgetId + "]: " + action);
 
                 if (pager == null) {
-                    pager = new WidgetPager(context, AddressRepository.getInstance().getStore());
+                    pager = new WidgetPager(context, AddressRepository.getInstance().getAddressDataSource());
                 }
                 if (action.equals("com.ptstudio.weather.forecast.WIDGET_NEXT")) {
                     pager.showNext(context, appWidgetId);
@@ -263,14 +263,14 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
                     pager.showPrevious(context, appWidgetId);
                 }
                 if (action.equals("com.ptstudio.weather.forecast.WIDGET_REFRESH")) {
-                    if (AddressRepository.getInstance().getStore() != null) {
+                    if (AddressRepository.getInstance().getAddressDataSource() != null) {
                         long addressId = WidgetStore.getAddressId(context, appWidgetId);
                         // Clears a leftover refreshing flag so a manual refresh is never blocked
                         // by a fetch that did not finish.
                         if (WidgetStore.isRefreshing(context, addressId)) {
                             WidgetStore.clearRefreshing(context, addressId);
                         }
-                        if (AddressRepository.getInstance().getStore().getAddress(addressId) != null && DimenUtils.isNetworkAvailable(context)) {
+                        if (AddressRepository.getInstance().getAddressDataSource().getAddressById(addressId) != null && DimenUtils.isNetworkConnected(context)) {
                             showRefreshAnimation(context, appWidgetId, addressId);
                             WidgetStore.setWidgetRefreshing(context, appWidgetId, addressId);
                             startDataService(context, addressId, appWidgetId);
@@ -299,11 +299,11 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         AppInitializer.initialize(context);
         AddressRepository.getInstance().load(context);
-        if (AddressRepository.getInstance().getStore() != null) {
+        if (AddressRepository.getInstance().getAddressDataSource() != null) {
             if (pager == null) {
-                pager = new WidgetPager(context, AddressRepository.getInstance().getStore());
+                pager = new WidgetPager(context, AddressRepository.getInstance().getAddressDataSource());
             }
-            pageCount = AddressRepository.getInstance().getStore().getAddresses().size();
+            pageCount = AddressRepository.getInstance().getAddressDataSource().getAllAddresses().size();
             for (int appWidgetId : appWidgetIds) {
                 updateWidget(context, appWidgetManager, appWidgetId);
             }
@@ -322,13 +322,13 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         hourlyIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         hourlyIntent.setData(Uri.parse(hourlyIntent.toUri(Intent.URI_INTENT_SCHEME)));
         views.setRemoteAdapter(R.id.widget_hourly_list, hourlyIntent);
-        views.setEmptyView(R.id.widget_hourly_list, R.layout.view_widget_empty);
+        views.setEmptyView(R.id.widget_hourly_list, R.id.rl_widget_empty);
 
         Intent dailyIntent = new Intent(context, WidgetDailyService.class);
         dailyIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
         dailyIntent.setData(Uri.parse(dailyIntent.toUri(Intent.URI_INTENT_SCHEME)));
         views.setRemoteAdapter(R.id.widget_daily_list, dailyIntent);
-        views.setEmptyView(R.id.widget_daily_list, R.layout.view_widget_empty);
+        views.setEmptyView(R.id.widget_daily_list, R.id.rl_widget_empty);
     }
 
     /**
@@ -405,6 +405,6 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), getLayoutId(context));
         views.setViewVisibility(R.id.iv_refresh_widget, View.GONE);
         views.setViewVisibility(R.id.iv_refresh_widget_animation, View.VISIBLE);
-        updateWidgets(context, new int[]{appWidgetId}, views);
+        AppWidgetManager.getInstance(context).partiallyUpdateAppWidget(appWidgetId, views);
     }
 }

@@ -15,15 +15,15 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.ptstudio.weather.forecast.R;
-import com.studio.weather.forecast.common.base.BaseViewHolder;
-import com.studio.weather.forecast.data.preferences.AppSettings;
+import com.studio.weather.forecast.core.base.BaseViewHolder;
+import com.studio.weather.forecast.data.prefs.AppSettings;
 import com.studio.weather.forecast.utils.AmPmLabels;
 import com.studio.weather.forecast.utils.UnitConverter;
 import com.studio.weather.forecast.utils.WeatherIconUtils;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import core.utils.DimenUtils;
+import common.utils.DimenUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -107,7 +107,7 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             DataDay dataDay = days.get(position);
             ivThumbnailItem.setImageResource(WeatherIconUtils
                     .getIconResId(dataDay.getIcon(),
-                            WeatherIconUtils.getDayPeriod(weatherEntity)));
+                            WeatherIconUtils.isDayTime(weatherEntity)));
 
             // Day time is given in seconds
             tvTime.setText(AmPmLabels.formatTime(context, dataDay.getTime() * 1000L,
@@ -151,7 +151,7 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             tvPressure.setText(UnitConverter.formatPressure(context, dataDay.getPressure(), new DecimalFormat("#0.##"), true));
 
             // Any unit other than exactly "mm", null included, falls through to inches.
-            if (TextUtils.equals(AppSettings.getPrecipUnit(context), "mm"))
+            if (TextUtils.equals(AppSettings.getPrecipitationUnit(context), "mm"))
                 tvPrecipitation.setText(String.format("%s %s", precipFormat.format(dataDay.getPrecipIntensity()), context.getString(R.string.unit_mm)));
             else
                 tvPrecipitation.setText(String.format("%s %s", UnitConverter.toInches(dataDay.getPrecipIntensity()), context.getString(R.string.unit_in)));
@@ -173,7 +173,7 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         }
 
         @Override
-        protected void release() {
+        protected void clear() {
 
         }
     }

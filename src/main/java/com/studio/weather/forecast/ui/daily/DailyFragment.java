@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 
 import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.AppConfig;
-import com.studio.weather.forecast.common.base.BaseFragment;
+import com.studio.weather.forecast.core.base.BaseFragment;
 import com.studio.weather.forecast.data.events.SettingsChangeType;
 import com.studio.weather.forecast.data.events.SettingsChangedEvent;
 import com.studio.weather.forecast.utils.UnitConverter;
@@ -27,12 +27,12 @@ import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import core.utils.DimenUtils;
-import core.utils.ErrorLogger;
-import core.utils.Preferences;
-import core.weather.data.AddressRepository;
-import core.weather.data.events.WeatherEvent;
-import core.weather.data.events.WeatherEventType;
+import common.utils.DimenUtils;
+import common.utils.ErrorLogger;
+import common.utils.Preferences;
+import common.data.repository.AddressRepository;
+import shared.weather.sdk.events.WeatherEvent;
+import shared.weather.sdk.events.WeatherEventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +63,7 @@ public class DailyFragment extends BaseFragment {
 
     private void initData() {
         AddressRepository addressRepository = AddressRepository.getInstance();
-        Address address = addressRepository.getDataSource().findById(addressId);
+        Address address = addressRepository.getAddressDataSource().getAddressById(addressId);
         // rvHourlyDaily is null before the views are bound and again after unbind. Calls from
         // setAddressId or from events outside that window do nothing, and onViewCreated runs the
         // load again.
@@ -82,8 +82,8 @@ public class DailyFragment extends BaseFragment {
                     if (!Preferences.getBoolean(context, "dark_background_enable", false)) {
                         // The hour comes from the address's own timezone. "07" there gives 7,
                         // whatever the device clock reads.
-                        int hourOfDay = Integer.parseInt(DimenUtils.formatDateTime(System.currentTimeMillis(), timezone, "HH"));
-                        UnitConverter.loadImage(context, WeatherIconUtils.getBackgroundResId(weatherEntity
+                        int hourOfDay = Integer.parseInt(DimenUtils.formatDate(System.currentTimeMillis(), timezone, "HH"));
+                        UnitConverter.loadImage(context, WeatherIconUtils.getBackground(weatherEntity
                                 .getCurrently().getIcon(), hourOfDay), ivBackground);
                     }
                 }
@@ -101,12 +101,12 @@ public class DailyFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putLong("ADDRESS_ID", addressId);
         DailyFragment fragment = new DailyFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     public boolean hasData() {
-        return DimenUtils.isEmpty(days);
+        return DimenUtils.isNotEmpty(days);
     }
 
     @Override
@@ -115,31 +115,31 @@ public class DailyFragment extends BaseFragment {
         View root = inflater.inflate(R.layout.fragment_hourly_daily, container, false);
         binder = ButterKnife.bind(this, root);
 
-        // Setting the title relies on context, which c assigns.
+        // Setting the title relies on context, which onCreate assigns.
         if (!AppConfig.isFree) {
-            getBaseActivity().a(toolbar);
-            getBaseActivity().o().d(true);
+            getBaseActivity().setSupportActionBar(toolbar);
+            getBaseActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             toolbar.setTitle(context.getString(R.string.lbl_daily_forecast));
         } else {
             toolbar.setVisibility(View.GONE);
         }
 
-        EventBus.c().b(this);
+        EventBus.getDefault().register(this);
 
         return root;
     }
 
     @Override
-    public void setAddressId(long addressId) {
+    public void updateAddress(long addressId) {
         this.addressId = addressId;
         initData();
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroyView() {
+        super.onDestroyView();
         binder.unbind();
-        EventBus.c().c(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -168,16 +168,16 @@ public class DailyFragment extends BaseFragment {
                 || event.type == SettingsChangeType.DATE_FORMAT_CHANGED)) {
             // Skipped until initData has created an adapter.
             if (adapter != null)
-                adapter.d();
+                adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        context = x();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         // The key matches the one written in newInstance.
-        addressId = v().getLong("ADDRESS_ID");
+        addressId = getArguments().getLong("ADDRESS_ID");
     }
 
     @Override

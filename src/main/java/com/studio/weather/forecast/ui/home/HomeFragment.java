@@ -30,7 +30,7 @@ import butterknife.Unbinder;
 import com.blankj.utilcode.util.FragmentUtils;
 import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.AppConfig;
-import com.studio.weather.forecast.base.ui.BaseFragment;
+import com.studio.weather.forecast.core.base.BaseFragment;
 import com.studio.weather.forecast.utils.UnitConverter;
 import com.studio.weather.forecast.utils.WeatherIconUtils;
 import com.studio.weather.forecast.ads.AdViewHelper;
@@ -56,7 +56,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import common.data.repository.AddressRepository;
 import common.utils.ErrorLogger;
-import common.utils.ScreenUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 
 /**
  * Home page for one address: toolbar, stacked weather sections, graphs and radar. Layout and
@@ -151,7 +151,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
         // paths give 0.
         addressId = 0L;
         // Screen height in pixels, used as the visibility line for the sun/moon animation.
-        scrollThreshold = ScreenUtils.getScreenHeight(context);
+        scrollThreshold = ScreenUtils.getScreenHeight();
 
 
         if (getArguments() != null && getArguments().containsKey("ADDRESS_ID")) {
@@ -206,7 +206,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
     }
 
     @Override
-    public void onLocationSelected(long addressId) {
+    public void updateAddress(long addressId) {
         // Presenter is null before onCreateView, so a selection arriving earlier is dropped.
         if (presenter != null) {
             presenter.selectLocation(addressId);
@@ -324,9 +324,9 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 // In main-activity mode the activity owns the background; otherwise the fragment's
                 // own ivBackground is loaded.
                 if (AppConfig.USE_MAIN_ACTIVITY) {
-                    ((MainActivity) requireActivity()).setBackgroundRes(WeatherIconUtils.getIconResource(weatherEntity.getCurrently().getIcon(), WeatherIconUtils.getIconSuffix(weatherEntity)));
+                    ((MainActivity) requireActivity()).setBackgroundRes(WeatherIconUtils.getBackground(weatherEntity.getCurrently().getIcon(), WeatherIconUtils.isDayTime(weatherEntity)));
                 } else {
-                    UnitConverter.loadBackground(context, WeatherIconUtils.getIconResource(weatherEntity.getCurrently().getIcon(), WeatherIconUtils.getIconSuffix(weatherEntity)), R.drawable.bg_dark_widget, ivBackground);
+                    UnitConverter.loadImage(context, WeatherIconUtils.getBackground(weatherEntity.getCurrently().getIcon(), WeatherIconUtils.isDayTime(weatherEntity)), R.drawable.bg_dark_widget, ivBackground);
                 }
             }
         }
@@ -357,7 +357,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             ((MainActivity) requireActivity()).selectTab(1);
         } else {
             FragmentUtils.add(getFragmentManager(),
-                    HourlyFragment.newInstance(this.address.getId()),
+                    HourlyFragment.newInstanceForAddress(this.address.getId()),
                     R.id.fr_fragment_detail,
                     true,
                     R.anim.fade_in,
@@ -424,7 +424,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             llAddLocationPage.setVisibility(View.VISIBLE);
             loadingIndicatorView.hide();
             tvAddressName.setText(getString(R.string.lbl_add_location));
-            UnitConverter.loadBackground(context, R.drawable.bg_cloudy_day, R.drawable.bg_dark_widget, ivBackground);
+            UnitConverter.loadImage(context, R.drawable.bg_cloudy_day, R.drawable.bg_dark_widget, ivBackground);
 
             // The ad is attached only when ads are enabled in AppConfig.
             if (AppConfig.SHOW_ADS) {
@@ -803,6 +803,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
         dailySubView = null;
         windPressureSubView = null;
         radarView = null;
+        nowExtraInfoSubView = null;
+        sunMoonSubView = null;
     }
 
 }

@@ -18,15 +18,15 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ptstudio.weather.forecast.R;
-import com.studio.weather.forecast.base.mvp.BaseFragment;
+import com.studio.weather.forecast.core.base.BaseFragment;
 import com.studio.weather.forecast.utils.UnitConverter;
 import com.studio.weather.forecast.utils.WeatherIconUtils;
 import com.studio.weathersdk.models.weather.DataHour;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import lib.utils.DimenUtils;
-import lib.utils.ErrorLogger;
-import lib.utils.Preferences;
+import common.utils.DimenUtils;
+import common.utils.ErrorLogger;
+import common.utils.Preferences;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,7 +96,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView{
     }
 
     @Override
-    public void setAddressId(long addressId){
+    public void updateAddress(long addressId){
         this.addressId = addressId;
         if (presenter != null) {
             ErrorLogger.log("refreshData - mAddressId: " + addressId);
@@ -109,20 +109,20 @@ public class HourlyFragment extends BaseFragment implements HourlyView{
     }
 
     @Override
-    public void e0() {
+    public void onDestroy() {
         presenter.detachView();
-        super.e0();
+        super.onDestroy();
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroyView() {
+        super.onDestroyView();
         binding.unbind();
     }
 
     @Override
     public void refreshAdapter() {
-        if(adapter != null) adapter.d();
+        if(adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -130,17 +130,17 @@ public class HourlyFragment extends BaseFragment implements HourlyView{
         // progressBar is null after unbind, so a late failure callback must not touch it
         // unchecked.
         if (progressBar != null) progressBar.setVisibility(View.GONE);
-        DimenUtils.showToast(context, c(R.string.msg_alert_get_weather_data_failed));
+        DimenUtils.showToast(context, getString(R.string.msg_alert_get_weather_data_failed));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context = x();
+        context = getContext();
 
-        addressId = v().getLong("ADDRESS_ID");
-        if (v().containsKey("time"))
-            time = v().getLong("time");
+        addressId = getArguments().getLong("ADDRESS_ID");
+        if (getArguments().containsKey("time"))
+            time = getArguments().getLong("time");
 
         presenter = new HourlyPresenter(context);
         presenter.attachView(this);
@@ -152,7 +152,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView{
         binding = ButterKnife.bind(this, view);
         getBaseActivity().setSupportActionBar(toolbar);
         // Throws NullPointerException if no action bar is present after setSupportActionBar.
-        Objects.requireNonNull(getBaseActivity().getSupportActionBar()).d(true);
+        Objects.requireNonNull(getBaseActivity().getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         // Hidden unless a day is shown.
         toolbar.setVisibility(View.GONE);
         toolbar.setTitle(context.getString(R.string.lbl_hourly_forecast));
@@ -173,7 +173,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView{
         // showWeather later builds one over the filled list.
         hourlyList.clear();
         hourlyList.addAll(hourlyData);
-        if(adapter != null) adapter.d();
+        if(adapter != null) adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -213,7 +213,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView{
             // The hour comes from timeZoneId, not the address. "HH" yields 00–23, so "07" parses
             // to 7.
             int currentHour = Integer.parseInt(DimenUtils.formatDate(System.currentTimeMillis(), timeZoneId, "HH"));
-            int idDrawable = WeatherIconUtils.getBackgroundResource(currentIcon, currentHour);
+            int idDrawable = WeatherIconUtils.getBackground(currentIcon, currentHour);
             UnitConverter.loadImage(context, Integer.valueOf(idDrawable), ivBackground);
         }
         if(time > 0 && toolbar != null) {

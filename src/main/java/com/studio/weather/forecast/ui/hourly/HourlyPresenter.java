@@ -3,19 +3,19 @@ package com.studio.weather.forecast.ui.hourly;
 import android.content.Context;
 
 import com.studio.weather.forecast.AppConfig;
-import com.studio.weather.forecast.base.mvp.BasePresenter;
-import com.studio.weather.forecast.events.settings.SettingsChangeType;
-import com.studio.weather.forecast.events.settings.SettingsChangedEvent;
+import com.studio.weather.forecast.core.base.BasePresenter;
+import com.studio.weather.forecast.data.events.SettingsChangeType;
+import com.studio.weather.forecast.data.events.SettingsChangedEvent;
 import com.studio.weather.forecast.utils.UnitConverter;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.DataHour;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import lib.utils.ErrorLogger;
-import lib.weather.sdk.AddressRepository;
+import common.utils.ErrorLogger;
+import common.data.repository.AddressRepository;
 import lib.weather.sdk.data.WeatherRepository;
-import lib.weather.sdk.events.WeatherEvent;
-import lib.weather.sdk.events.WeatherEventType;
+import shared.weather.sdk.events.WeatherEvent;
+import shared.weather.sdk.events.WeatherEventType;
 import lib.weather.sdk.network.listener.WeatherLoadListener;
 import lib.weather.sdk.network.request.WeatherRequest;
 
@@ -34,7 +34,7 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Weathe
 
     private WeatherRepository weatherRepository;
     /**
-     * Set by loadWeather and by ADDRESS_SELECTED. loadHourly does not change it.
+     * Set by loadWeather, loadHourly and ADDRESS_SELECTED.
      */
     private long  addressId;
     /**
@@ -108,7 +108,7 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Weathe
 
         this.time = time;
         addressId = mAddressId;
-        Address address = weatherRepository.getAddress(mAddressId);
+        Address address = AddressRepository.getInstance().getAddressDataSource().getAddressById(mAddressId);
         // Cached entry for this address and time. On null, a network request is made.
         WeatherEntity weatherEntity = weatherRepository.getWeather(mAddressId, time);
 
@@ -130,7 +130,8 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Weathe
     }
 
     void loadHourly(long mAddressId) {
-        Address address = weatherRepository.getAddress(mAddressId);
+        addressId = mAddressId;
+        Address address = AddressRepository.getInstance().getAddressDataSource().getAddressById(mAddressId);
         if (address == null) {
             return;
         }

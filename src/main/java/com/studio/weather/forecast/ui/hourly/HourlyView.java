@@ -1,6 +1,6 @@
 package com.studio.weather.forecast.ui.hourly;
 
-import com.studio.weather.forecast.base.mvp.BaseView;
+import com.studio.weather.forecast.core.base.BaseView;
 import com.studio.weathersdk.models.weather.DataHour;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 

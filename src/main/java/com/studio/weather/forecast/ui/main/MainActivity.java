@@ -28,16 +28,16 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 import com.studio.weather.forecast.AppConfig;
-import com.studio.weather.forecast.common.base.BaseActivity;
-import com.studio.weather.forecast.common.base.BaseFragment;
+import com.studio.weather.forecast.core.base.BaseActivity;
+import com.studio.weather.forecast.core.base.BaseFragment;
 import com.studio.weather.forecast.config.RemoteConfigManager;
 import com.studio.weather.forecast.data.prefs.AppSettings;
-import com.studio.weather.forecast.utils.BackStackUtils;
+import com.studio.weather.forecast.common.utils.ErrorLogger;
 import com.studio.weather.forecast.utils.UnitConverter;
 import com.studio.weather.forecast.utils.WeatherIconUtils;
 import com.studio.weather.forecast.ads.AdHolder;
 import com.studio.weather.forecast.ads.AdViewHelper;
-import com.studio.weather.forecast.utils.links.ExternalLinks;
+import com.studio.weather.forecast.utils.app.AppActionUtils;
 import com.studio.weather.forecast.ui.home.HomeFragment;
 import com.studio.weather.forecast.ui.menu.NavMenuFragment;
 import com.studio.weather.forecast.ui.radar.RadarFragment;
@@ -46,9 +46,10 @@ import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 import com.wang.avi.AVLoadingIndicatorView;
 
-import e.a.a.f_2;
-import e.h.c_2;
-import e.h.d_2;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.studio.weather.forecast.common.utils.LocationPermissionUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.studio.weather.forecast.common.utils.DimenUtils;
 
 /**
  * Main screen. It hosts the forecast (pager or single home fragment), the side drawers, the error
@@ -92,7 +93,7 @@ public class MainActivity extends BaseActivity implements MainView {
     private MainPresenter presenter;
     private MainPagerAdapter pagerAdapter;
     private HomeFragment homeFragment;
-    private f_2 exitDialog;
+    private MaterialDialog exitDialog;
     private boolean adShown;
     private boolean exitPending;
 
@@ -114,7 +115,7 @@ public class MainActivity extends BaseActivity implements MainView {
         // The shared ad holder is cleared on every destroy, including configuration changes.
         AdHolder.clear();
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.detachView();
         }
     }
 
@@ -125,7 +126,7 @@ public class MainActivity extends BaseActivity implements MainView {
                 toggleMenuDrawer();
                 break;
             case R.id.iv_nav_detect_location:
-                if (!c_2.a(this)) {
+                if (!LocationPermissionUtils.isGranted(this)) {
                     presenter.requestLocationPermission();
                     return;
                 }
@@ -155,7 +156,7 @@ public class MainActivity extends BaseActivity implements MainView {
         } else if (drawerLayout.isDrawerOpen(Gravity.START)) {
             drawerLayout.closeDrawer(Gravity.START);
         } else if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            BackStackUtils.popAll(getSupportFragmentManager());
+            FragmentUtils.popAll(getSupportFragmentManager());
             setDrawerLocked(false);
             showExitAd();
         } else if (homeFragment != null && FragmentUtils.getFragmentsInStack(homeFragment.getChildFragmentManager()).size() > 0) {
@@ -164,7 +165,7 @@ public class MainActivity extends BaseActivity implements MainView {
         } else if (shouldShowRateDialog()) {
             // Show dialog and wait for user selection.
         } else {
-            if (!AppSettings.shouldShowExitDialog(this)) {
+            if (AppSettings.shouldShowExitDialog(this)) {
                 requestExit();
             } else {
                 finish();
@@ -238,10 +239,10 @@ public class MainActivity extends BaseActivity implements MainView {
     @Override
     public void showForecast(long locationId) {
         errorView.setVisibility(View.GONE);
-        if (AppConfig.USE_PAGER_LAYOUT && !e.h.f_2.a(presenter.getAddresses())) {
-            // The adapter, tabs and page listener are only rebuilt when the number of addresses
-            // differs from the page count. Otherwise the existing pages are just refreshed.
-            if (pagerAdapter == null || presenter.getAddresses().size() != pagerAdapter.getCount()) {
+        if (AppConfig.USE_PAGER_LAYOUT && !UnitConverter.isEmpty(presenter.getAddresses())) {
+            // The adapter, tabs and page listener are built once; later calls keep the pages and
+            // refresh them with the new location.
+            if (| presenter.getAddresses().size() != pagerAdapter.getCount()|pagerAdapter == null|| presenter.getAddresses().size() != pagerAdapter.getCount()) {
                 pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), getActivity(), locationId);
                 viewPagerForecastTabs.setAdapter(pagerAdapter);
                 // Keeps up to 3 pages on each side of the current one alive.
@@ -296,7 +297,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @Override
     public void updateDetectIcon() {
-        if (!AppSettings.isDetectLocationEnabled(getActivity())) {
+        if (!AppSettings.isAutoDetectLocation(getActivity())) {
             // INVISIBLE rather than GONE keeps the icon's space in the toolbar.
             ivNavDetectLocation.setVisibility(View.INVISIBLE);
         } else {
@@ -321,7 +322,7 @@ public class MainActivity extends BaseActivity implements MainView {
             tvAddressName.setFocusable(true);
             WeatherEntity weatherEntity = address.getWeatherEntity();
             if (weatherEntity != null && weatherEntity.getCurrently() != null) {
-                int iconBgRes = WeatherIconUtils.getBackgroundRes(weatherEntity.getCurrently().getIcon(), WeatherIconUtils.getTimePeriod(weatherEntity));
+                int iconBgRes = WeatherIconUtils.getBackground(weatherEntity.getCurrently().getIcon(), WeatherIconUtils.isDayTime(weatherEntity));
                 setBackgroundRes(iconBgRes);
             } else {
                 setBackgroundRes(R.drawable.bg_dark);
@@ -352,8 +353,8 @@ public class MainActivity extends BaseActivity implements MainView {
 
     @OnClick(R.id.tv_add_new_locations)
     void onAddNewLocation() {
-        if (!e.h.f_2.b(getActivity())) {
-            e.h.f_2.b(getActivity(), getString(R.string.msg_alert_network_not_found));
+        if (!DimenUtils.isNetworkConnected(getActivity())) {
+            DimenUtils.showToast(getActivity(), getString(R.string.msg_alert_network_not_found));
         } else {
             startActivity(new Intent(this, SearchActivity.class));
         }
@@ -399,12 +400,12 @@ public class MainActivity extends BaseActivity implements MainView {
             com.studio.weather.forecast.ui.menu.pager_version.NavMenuFragment navMenuFragmentLeft = new com.studio.weather.forecast.ui.menu.pager_version.NavMenuFragment();
             FragmentUtils.replace(getSupportFragmentManager(), navMenuFragmentLeft, R.id.fr_navigation_menu_left, false);
             DrawerLayout.LayoutParams layoutParamsRight = (DrawerLayout.LayoutParams) navView.getLayoutParams();
-            layoutParamsRight.width = d_2.b(getActivity());
+            layoutParamsRight.width = ScreenUtils.getScreenWidth();
             navView.setLayoutParams(layoutParamsRight);
             DrawerLayout.LayoutParams layoutParamsLeft = (DrawerLayout.LayoutParams) navViewLeft.getLayoutParams();
             // The left drawer gets 85% of the right drawer's width. For example, 1080 px gives 918
             // px.
-            layoutParamsLeft.width = (int) (d_2.b(getActivity()) * 0.85f);
+            layoutParamsLeft.width = (int) (ScreenUtils.getScreenWidth() * 0.85f);
             navViewLeft.setLayoutParams(layoutParamsLeft);
         }
     }
@@ -412,7 +413,7 @@ public class MainActivity extends BaseActivity implements MainView {
     private void initLocation() {
         setDrawerLocked(false);
         presenter.setLowAccuracyAlertShown(true);
-        if (!c_2.a(this)) {
+        if (!LocationPermissionUtils.isGranted(this)) {
             presenter.requestLocationPermission();
         }
         presenter.refreshLocation(false);
@@ -421,17 +422,17 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private void showRateDialog() {
         // Message, "later", "no thanks" with its callback, then "rate" with its callback.
-        f_2.d_2 builder = new f_2.d_2(getActivity());
-        builder.a(R.string.lbl_rate_app_content);
-        builder.c(R.string.action_later);
-        builder.d(R.string.action_no_thanks);
-        builder.b((dialog, which) -> AppSettings.setRateDone(getActivity(), false));
-        builder.e(R.string.action_rate_five_stars);
-        builder.c((dialog, which) -> {
-            AppSettings.setRateDone(getActivity(), false);
-            ExternalLinks.openRateApp(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.content(R.string.lbl_rate_app_content);
+        builder.negativeText(R.string.action_later);
+        builder.neutralText(R.string.action_no_thanks);
+        builder.onNeutral((dialog, which) -> AppSettings.setRateDone(getActivity(), true));
+        builder.positiveText(R.string.action_rate_five_stars);
+        builder.onPositive((dialog, which) -> {
+            AppSettings.setRateDone(getActivity(), true);
+            AppActionUtils.rateApp(this);
         });
-        builder.c().show();
+        builder.build().show();
     }
 
     private void showExitDialog() {
@@ -444,25 +445,25 @@ public class MainActivity extends BaseActivity implements MainView {
             AdViewHelper.attachView(fr, AdViewHelper.getMrecView(this));
         }
         // Title, custom view, "cancel" with its callback, then "yes" with its callback.
-        f_2.d_2 builder = new f_2.d_2(getActivity());
-        builder.f(R.string.msg_exit_app);
-        builder.a(view, false);
-        builder.c(R.string.action_cancel);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(R.string.msg_exit_app);
+        builder.customView(view, false);
+        builder.negativeText(R.string.action_cancel);
         // The "never show again" choice is saved whether the user cancels or confirms.
-        builder.a((dialog, which) -> AppSettings.setExitDialogHidden(this, cbNever.isChecked()));
-        builder.e(R.string.action_yes);
-        builder.c((dialog, which) -> {
+        builder.onNegative((dialog, which) -> AppSettings.setExitDialogHidden(this, cbNever.isChecked()));
+        builder.positiveText(R.string.action_yes);
+        builder.onPositive((dialog, which) -> {
             AppSettings.setExitDialogHidden(this, cbNever.isChecked());
             // The activity finishes 150 ms after confirming, not inside the click callback.
             new Handler().postDelayed(this::finish, 150);
         });
-        // Any exception while building or showing the dialog goes to e.h.b.a instead of
+        // Any exception while building or showing the dialog goes to ErrorLogger instead of
         // propagating, and no dialog is shown.
         try {
-            exitDialog = builder.c();
+            exitDialog = builder.build();
             exitDialog.show();
         } catch (Exception exception) {
-            e.h.b.a(exception);
+            ErrorLogger.logException(exception);
         }
     }
 
@@ -483,7 +484,7 @@ public class MainActivity extends BaseActivity implements MainView {
         return showInterstitial(new AdDisplayListener() {
             @Override
             public void adHidden(Ad ad) {
-                e.h.b.b("adHidden");
+                ErrorLogger.log("adHidden");
                 // Clearing the flag before opening the dialog keeps a second callback from opening
                 // it again.
                 if (exitPending) {
@@ -494,18 +495,18 @@ public class MainActivity extends BaseActivity implements MainView {
 
             @Override
             public void adDisplayed(Ad ad) {
-                e.h.b.b("adDisplayed");
+                ErrorLogger.log("adDisplayed");
                 adShown = true;
             }
 
             @Override
             public void adClicked(Ad ad) {
-                e.h.b.b("adClicked");
+                ErrorLogger.log("adClicked");
             }
 
             @Override
             public void adNotDisplayed(Ad ad) {
-                e.h.b.b("adNotDisplayed");
+                ErrorLogger.log("adNotDisplayed");
                 if (exitPending) {
                     exitPending = false;
                     showExitDialog();

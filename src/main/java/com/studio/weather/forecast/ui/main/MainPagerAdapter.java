@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.SparseArray;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.core.base.BaseFragment;
@@ -17,14 +17,14 @@ import com.studio.weather.forecast.ui.hourly.HourlyFragment;
  * Three fixed pages at positions 0 to 2: now, hourly and daily. Titles and fragments are keyed by
  * those positions.
  */
-public class MainPagerAdapter extends n {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
   private Context context;
   private long weatherEntityId;
   private SparseArray<String> titles;
   private SparseArray<BaseFragment> fragments;
 
-  MainPagerAdapter(i_2 fm, Context context, long weatherEntityId) {
+  MainPagerAdapter(FragmentManager fm, Context context, long weatherEntityId) {
     super(fm);
     this.titles = new SparseArray<>();
     this.fragments = new SparseArray<>();
@@ -63,7 +63,7 @@ public class MainPagerAdapter extends n {
   }
 
   @Override
-  public Fragment c(int position) {
+  public Fragment getItem(int position) {
     // If the requested page is missing, all three fragments are rebuilt.
     if (fragments.get(position) == null) {
       initFragments();
@@ -90,12 +90,12 @@ public class MainPagerAdapter extends n {
   }
 
   @Override
-  public CharSequence a(int position) {
+  public CharSequence getPageTitle(int position) {
     return titles.get(position);
   }
 
   @Override
-  public int a() {
+  public int getCount() {
     // Must match the three entries in titles and fragments.
     return 3;
   }

@@ -20,11 +20,11 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.AppConfig;
 import com.studio.weather.forecast.core.base.BasePresenter;
-import com.studio.weather.forecast.data.network.NetworkHelper;
+import com.studio.weather.forecast.data.network.HttpFetcher;
 import com.studio.weather.forecast.data.prefs.AppSettings;
 import com.studio.weather.forecast.utils.UnitConverter;
 import com.studio.weather.forecast.utils.WeatherIconUtils;
-import com.studio.weather.forecast.utils.links.ExternalLinks;
+import com.studio.weather.forecast.utils.app.AppActionUtils;
 import com.studio.weather.forecast.notification.DailyNotification;
 import com.studio.weather.forecast.notification.OngoingNotification;
 import com.studio.weather.forecast.services.OngoingNotificationService;
@@ -32,11 +32,11 @@ import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Alert;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import shared.utils.DimenUtils;
-import shared.utils.ErrorLogger;
-import shared.utils.OverlayPermissionUtils;
-import shared.utils.Preferences;
-import shared.weather.sdk.AddressRepository;
+import com.studio.weather.forecast.common.utils.DimenUtils;
+import com.studio.weather.forecast.common.utils.ErrorLogger;
+import com.studio.weather.forecast.common.utils.OverlayPermissionUtils;
+import com.studio.weather.forecast.common.utils.Preferences;
+import com.studio.weather.forecast.common.data.repository.AddressRepository;
 import shared.weather.sdk.database.AddressDataSource;
 import shared.weather.sdk.events.WeatherEvent;
 import shared.weather.sdk.events.WeatherEventType;
@@ -44,8 +44,9 @@ import shared.weather.sdk.location.LocationDetectListener;
 import shared.weather.sdk.location.LocationDetector;
 import shared.weather.sdk.utils.LocationUtils;
 
-import g.b.i_2;
-import g.b.k_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Presenter for the main screen. It keeps the shown address id and a cached address list, reacts
  * to location results and to WeatherEvents on the bus, and owns a connectivity receiver that
- * onDestroy unregisters along with the bus subscription.
+ * detachView unregisters along with the bus subscription.
  */
 public class MainPresenter extends BasePresenter<MainView>
         implements LocationDetectListener {
@@ -66,7 +67,7 @@ public class MainPresenter extends BasePresenter<MainView>
   private final AddressDataSource addressRepository;
   private LocationDetector locationManager;
   private boolean lowAccuracyAlertShown = false;
-  private e.a.a.f_2 alertDialog;
+  private MaterialDialog alertDialog;
 
   /**
    * Order matters: the data source must exist before registerNetworkAndLocation reads addresses,
@@ -147,22 +148,22 @@ public class MainPresenter extends BasePresenter<MainView>
   @SuppressLint("CheckResult")
   private void fetchCountryCode() {
     // Any exception emits an empty string instead of an error, so the stream never fails.
-    i_2.a((k_2<Object>) emitter -> {
+    Observable.create((ObservableOnSubscribe<Object>) emitter -> {
           try {
-            String countryCode = new NetworkHelper().getContent("http://gsp1.apple.com/pep/gcc");
+            String countryCode = new HttpFetcher().fetch("http://gsp1.apple.com/pep/gcc");
             // Only a non-empty reply overwrites the stored code, so a failed lookup keeps the
             // previous value.
             if (countryCode != null && !countryCode.isEmpty()) {
               Preferences.putString(context, "country_code_by_ip", countryCode);
               ErrorLogger.log("CountryCodeByIP: " + countryCode);
             }
-            emitter.a(countryCode.toLowerCase());
+            emitter.onNext(countryCode.toLowerCase());
           } catch (Exception e1) {
-            emitter.a("");
+            emitter.onNext("");
           }
-          emitter.a();
-        }).b(g.b.b0.a.b()).a(g.b.t.b.a.a())
-        .a((g.b.w.d_2<Object>) o -> {
+          emitter.onComplete();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe((io.reactivex.functions.Consumer<Object>) o -> {
           // The country code is only stored in the preferences
         });
   }
@@ -172,20 +173,20 @@ public class MainPresenter extends BasePresenter<MainView>
    * again at the next multiple of five.
    */
   private void showGetProDialog() {
-    e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(context)
-        .a(R.string.lbl_get_pro_version_title)
-        .c(R.string.action_later)
-        .d(R.string.action_no_thanks)
-        .b((dialog, which) -> AppSettings.setShowGetProDialog(context, false))
-        .e(R.string.action_ok_buy_now)
-        .c((dialog, which) -> {
+    MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+        .content(R.string.lbl_get_pro_version_title)
+        .negativeText(R.string.action_later)
+        .neutralText(R.string.action_no_thanks)
+        .onNeutral((dialog, which) -> AppSettings.setShowGetProDialog(context, false))
+        .positiveText(R.string.action_ok_buy_now)
+        .onPositive((dialog, which) -> {
           AppSettings.setShowGetProDialog(context, false);
-          ExternalLinks.openProVersion(context);
+          AppActionUtils.openProVersion(context);
         });
     try {
       // Showing can throw if the context is no longer showing a window; the failure is only
       // logged.
-      builder.c().show();
+      builder.build().show();
     } catch (Exception e1) {
       e1.printStackTrace();
     }
@@ -202,21 +203,21 @@ public class MainPresenter extends BasePresenter<MainView>
     View dialogGpsView = LayoutInflater.from(context).inflate(R.layout.layout_require_turn_on_gps, null);
     AppCompatCheckBox alwaysAskCb = dialogGpsView.findViewById(R.id.cb_never_ask_again_require_gps);
 
-    e.a.a.f_2.d_2 builder =
-        new e.a.a.f_2.d_2(context)
-            .a(dialogGpsView, false)
-            .b(true)
-            .a(false)
-            .b(context.getString(R.string.action_cancel))
-            .d(context.getString(R.string.action_turn_on))
-            .a((dialog, which) -> AppSettings.setAskTurnOnGps(context, !alwaysAskCb.isChecked()))
-            .c((dialog, which) -> {
+    MaterialDialog.Builder builder =
+        new MaterialDialog.Builder(context)
+            .customView(dialogGpsView, false)
+            .canceledOnTouchOutside(true)
+            .cancelable(false)
+            .negativeText(context.getString(R.string.action_cancel))
+            .positiveText(context.getString(R.string.action_turn_on))
+            .onNegative((dialog, which) -> AppSettings.setAskTurnOnGps(context, !alwaysAskCb.isChecked()))
+            .onPositive((dialog, which) -> {
               OverlayPermissionUtils.openLocationSettings(context);
               AppSettings.setAskTurnOnGps(context, !alwaysAskCb.isChecked());
             });
 
     try {
-      builder.c().show();
+      builder.build().show();
     } catch (Exception e1) {
       e1.printStackTrace();
     }
@@ -242,9 +243,9 @@ public class MainPresenter extends BasePresenter<MainView>
   @SuppressLint("CheckResult")
   public void requestLocationPermission() {
     if (context == null) return;
-    new e.g.a.b((Activity) context)
-        .b(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        .a((g.b.w.d_2<Boolean>) granted -> {
+    new com.tbruyelle.rxpermissions2.RxPermissions((Activity) context)
+        .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        .subscribe((io.reactivex.functions.Consumer<Boolean>) granted -> {
           if (granted) {
             if (DimenUtils.isGpsEnabled(context)) {
               if (!isLocationModeOn()) {
@@ -267,7 +268,7 @@ public class MainPresenter extends BasePresenter<MainView>
               locationManager.detect(context);
             }
           }
-        }, (g.b.w.d_2<Throwable>) e -> {
+        }, (io.reactivex.functions.Consumer<Throwable>) e -> {
           ErrorLogger.log(e.getMessage());
         });
   }
@@ -278,7 +279,7 @@ public class MainPresenter extends BasePresenter<MainView>
       List<Address> addressList = addressRepository.getAllAddresses();
       addresses = new ArrayList<>(addressList);
       if (isViewAttached()) {
-        if (!DimenUtils.isEmpty(addresses)) {
+        if (!UnitConverter.isEmpty(addresses)) {
           // After any list change the first saved address is shown.
           getView().showForecast(addresses.get(0).getId());
         }
@@ -299,8 +300,8 @@ public class MainPresenter extends BasePresenter<MainView>
         if (address != null) {
           WeatherEntity weatherEntity = address.getWeatherEntity();
           if (weatherEntity != null && weatherEntity.getCurrently() != null) {
-            getView().setBackgroundRes(WeatherIconUtils.getBackgroundRes(weatherEntity.getCurrently().getIcon()
-                , WeatherIconUtils.getTimeOfDay(weatherEntity)));
+            getView().setBackgroundRes(WeatherIconUtils.getBackground(weatherEntity.getCurrently().getIcon()
+                , WeatherIconUtils.isDayTime(weatherEntity)));
           }
         }
       }
@@ -333,8 +334,8 @@ public class MainPresenter extends BasePresenter<MainView>
   }
 
   @Override
-  public void onDestroy() {
-    super.onDestroy();
+  public void detachView() {
+    super.detachView();
     EventBus.getDefault().unregister(this);
     context.unregisterReceiver(networkReceiver);
   }
@@ -370,15 +371,15 @@ public class MainPresenter extends BasePresenter<MainView>
       return;
     }
 
-    e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(context)
-        .a(R.string.msg_alert_gps_low_accuracy_mode)
-        .e(R.string.action_settings)
-        .c((dialog, which) -> {
+    MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+        .content(R.string.msg_alert_gps_low_accuracy_mode)
+        .positiveText(R.string.action_settings)
+        .onPositive((dialog, which) -> {
           Intent intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
           // Request code for the location settings screen
           ((Activity) context).startActivityForResult(intent, 116);
         })
-        .c(R.string.action_cancel).a((dialog, which) -> {
+        .negativeText(R.string.action_cancel).onNegative((dialog, which) -> {
           // On cancel, detection goes ahead in the current mode. Progress shows if a refresh was
           // requested or nothing is saved.
           if (locationManager != null) {
@@ -390,9 +391,9 @@ public class MainPresenter extends BasePresenter<MainView>
               }
             }
           }
-        }).a(false);
+        }).cancelable(false);
     try {
-      alertDialog = builder.c();
+      alertDialog = builder.build();
       alertDialog.show();
     } catch (Exception e1) {
       e1.printStackTrace();
@@ -473,14 +474,14 @@ public class MainPresenter extends BasePresenter<MainView>
         + alert.getDescription() + "\n"
         + alert.getUri());
     Linkify.addLinks(alertMessageContent, Linkify.WEB_URLS);
-    e.a.a.f_2.d_2 builder = new e.a.a.f_2.d_2(context)
-        .e(alert.getTitle())
-        .a(alertMessageContent)
-        .a(false)
-        .b(false)
-        .e(R.string.action_ok)
-        .c((dialog, which) -> showProDialogIfDue());
-    builder.c().show();
+    MaterialDialog.Builder builder = new MaterialDialog.Builder(context)
+        .title(alert.getTitle())
+        .content(alertMessageContent)
+        .cancelable(false)
+        .canceledOnTouchOutside(false)
+        .positiveText(R.string.action_ok)
+        .onPositive((dialog, which) -> showProDialogIfDue());
+    builder.build().show();
   }
 
   @Override

@@ -1,6 +1,6 @@
 package com.studio.weather.forecast.ui.main;
 
-import com.studio.weather.forecast.common.base.BaseView;
+import com.studio.weather.forecast.core.base.BaseView;
 import com.studio.weathersdk.models.Address;
 
 /**

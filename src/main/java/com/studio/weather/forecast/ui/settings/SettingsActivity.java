@@ -84,7 +84,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         // than relying on resultCode.
         if (requestCode == 1002) {
             hideKeyboard();
-            if (OverlayPermissionUtils.isGranted(SettingsActivity.this)) {
+            if (OverlayPermissionUtils.canDrawOverlays(SettingsActivity.this)) {
                 // Only the fragment on top of the stack is refreshed, and only if it is the
                 // weather news one. Otherwise nothing is refreshed.
                 Fragment weatherNewsFragment = FragmentUtils.getTopInStack(getSupportFragmentManager());

@@ -8,7 +8,7 @@ import com.studio.weather.forecast.helpers.LanguageSelector;
 import com.studio.weather.forecast.core.base.BasePresenter;
 import com.studio.weather.forecast.utils.AppInitializer;
 import com.studio.weathersdk.models.Address;
-import common.weather.data.AddressRepository;
+import common.data.repository.AddressRepository;
 
 public class SettingsPresenter extends BasePresenter<SettingsView> {
     SettingsPresenter(Context context) {
@@ -24,7 +24,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
         // With no attached view, nothing is loaded.
         if (getView() != null) {
             long currentAddressId = AppSettings.getCurrentAddressId(context);
-            Address address = AddressRepository.getInstance().getDataSource().getAddressById(currentAddressId);
+            Address address = AddressRepository.getInstance().getAddressDataSource().getAddressById(currentAddressId);
             // If the saved id matches no address, the location label keeps its previous text.
             if (address != null) {
                 if (address.isCurrentAddress()) {

@@ -13,7 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ptstudio.weather.forecast.R;
-import com.studio.weather.forecast.common.base.subview.BaseSubView;
+import com.studio.weather.forecast.mvp.base.subview.BaseSubView;
 import com.studio.weather.forecast.data.events.SettingsChangeType;
 import com.studio.weather.forecast.data.events.SettingsChangedEvent;
 import com.studio.weather.forecast.data.prefs.AppSettings;
@@ -25,8 +25,8 @@ import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.DataHour;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import shared.utils.DimenUtils;
-import shared.utils.ErrorLogger;
+import common.utils.DimenUtils;
+import common.utils.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -137,8 +137,8 @@ public class HourlySubView extends BaseSubView {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -166,7 +166,7 @@ public class HourlySubView extends BaseSubView {
     @OnClick(R.id.rl_more)
     void onShowHourlyDetail() {
         if (callback != null) {
-            callback.showHourlyDetail();
+            callback.openHourlyDetail();
         }
     }
 
@@ -198,7 +198,7 @@ public class HourlySubView extends BaseSubView {
                 updateRecyclerWidth();
                 setChartData(weatherEntity);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                ErrorLogger.logException(e);
             }
         }
     }

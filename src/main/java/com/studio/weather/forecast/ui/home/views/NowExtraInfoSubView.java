@@ -9,17 +9,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.ptstudio.weather.forecast.R;
-import com.studio.weather.forecast.common.base.subview.BaseSubView;
+import com.studio.weather.forecast.mvp.base.subview.BaseSubView;
 import com.studio.weather.forecast.data.events.SettingsChangeType;
 import com.studio.weather.forecast.data.events.SettingsChangedEvent;
 import com.studio.weather.forecast.data.prefs.AppSettings;
 import com.studio.weather.forecast.utils.UnitConverter;
-import com.studio.weather.forecast.utils.WeatherUtils;
+import com.studio.weather.forecast.utils.WeatherIconUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Currently;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import shared.utils.ErrorLogger;
+import common.utils.ErrorLogger;
 
 import java.text.DecimalFormat;
 
@@ -66,8 +66,8 @@ public class NowExtraInfoSubView extends BaseSubView {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -106,10 +106,10 @@ public class NowExtraInfoSubView extends BaseSubView {
         try {
             Currently currently = weatherEntity.getCurrently();
 
-            UnitConverter.loadImage(context, WeatherUtils.getIconResId(currently.getIcon(), WeatherUtils.isDay(weatherEntity)),
+            UnitConverter.loadImage(context, WeatherIconUtils.getIconResId(currently.getIcon(), WeatherIconUtils.isDayTime(weatherEntity)),
                     R.drawable.ic_cloudy, ivThumbnailDetails);
             StringBuilder rainProbabilityText = new StringBuilder();
-            rainProbabilityText.append("(").append(WeatherUtils.getPrecipTypeName(context, currently.getPrecipType())).append(")");
+            rainProbabilityText.append("(").append(WeatherIconUtils.getPrecipTypeText(context, currently.getPrecipType())).append(")");
             try {
                 rainProbabilityText.append(" ");
                 // The cast truncates, so 0.456 becomes 45%, whereas humidity below rounds to 46%.
@@ -139,7 +139,7 @@ public class NowExtraInfoSubView extends BaseSubView {
 
             // The ozone value is printed as is, without rounding.
             tvOzoneDetails.setText(String.format("%s %s", currently.getOzone(), context.getString(R.string.unit_dobson)));
-            tvUvIndexDetails.setText(WeatherUtils.getUvIndexLevel(context, weatherEntity.getCurrently().getUvIndex()));
+            tvUvIndexDetails.setText(WeatherIconUtils.getUvIndexText(context, weatherEntity.getCurrently().getUvIndex()));
 
             if (TextUtils.equals(AppSettings.getPrecipitationUnit(context), "mm")) {
                 tvPrecipitation.setText(String.format("%s %s", decimalFormat.format(currently.getPrecipIntensity()),
@@ -149,7 +149,7 @@ public class NowExtraInfoSubView extends BaseSubView {
                         (context.getString(R.string.unit_in))));
             }
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.BindView;
 
 import com.ptstudio.weather.forecast.R;
-import com.studio.weather.forecast.common.base.subview.BaseSubView;
+import com.studio.weather.forecast.mvp.base.subview.BaseSubView;
 import com.studio.weather.forecast.data.events.SettingsChangeType;
 import com.studio.weather.forecast.data.events.SettingsChangedEvent;
 import com.studio.weather.forecast.data.prefs.AppSettings;
@@ -18,13 +18,13 @@ import com.studio.weather.forecast.models.WindSpeedUnit;
 import com.studio.weather.forecast.utils.AmPmLabels;
 import com.studio.weather.forecast.utils.BackgroundPermissionUtils;
 import com.studio.weather.forecast.utils.UnitConverter;
-import com.studio.weather.forecast.utils.WeatherUtils;
+import com.studio.weather.forecast.utils.WeatherIconUtils;
 import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Currently;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import shared.utils.ErrorLogger;
+import common.utils.ErrorLogger;
 
 import java.util.TimeZone;
 
@@ -102,8 +102,8 @@ public class NowSubView extends BaseSubView {
     }
 
     @Override
-    public void onDetach() {
-        super.onDetach();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
     }
 
@@ -131,7 +131,7 @@ public class NowSubView extends BaseSubView {
         WeatherEntity weatherEntity = address.getWeatherEntity();
         String timeFormat = "HH:mm";
         if (AppSettings.is12HourFormat(context)) {
-            tvTimeUnit.setText(AmPmLabels.format(WeatherUtils.getTimeZone(weatherEntity), "a"));
+            tvTimeUnit.setText(AmPmLabels.format(WeatherIconUtils.getTimeZone(weatherEntity), "a"));
             tvTimeUnit.setVisibility(View.VISIBLE);
             // In 12-hour mode the AM/PM label is shown separately in tvTimeUnit, so the clock text
             // carries only hours and minutes.
@@ -146,7 +146,7 @@ public class NowSubView extends BaseSubView {
         }
 
         // time
-        tvTime.setText(AmPmLabels.format(WeatherUtils.getTimeZone(weatherEntity), timeFormat));
+        tvTime.setText(AmPmLabels.format(WeatherIconUtils.getTimeZone(weatherEntity), timeFormat));
         // Time and unit labels are drawn even without weather data. The date falls back to the
         // device time zone and the temperature shows "--".
         if (weatherEntity == null || weatherEntity.getCurrently() == null || weatherEntity.getDaily() == null) {
@@ -160,8 +160,8 @@ public class NowSubView extends BaseSubView {
             DataDay dataDay = (DataDay) weatherEntity.getDaily().getData().get(0);
 
             tvDate.setText(AmPmLabels.formatDate(context, weatherEntity.getTimezone()));
-            tvWeatherSummary.setText(WeatherUtils.getSummary(currently.getSummary(), context, true));
-            UnitConverter.loadImage(context, WeatherUtils.getIconResId(currently.getIcon(), WeatherUtils.isDay(weatherEntity)),
+            tvWeatherSummary.setText(WeatherIconUtils.getSummaryText(currently.getSummary(), context, true));
+            UnitConverter.loadImage(context, WeatherIconUtils.getIconResId(currently.getIcon(), WeatherIconUtils.isDayTime(weatherEntity)),
                     R.drawable.ic_cloudy, ivWeatherSummary);
             if (AppSettings.isFahrenheit(context)) {
                 tvTemperature.setText(String.valueOf(Math.round(currently.getTemperature())));
@@ -172,21 +172,21 @@ public class NowSubView extends BaseSubView {
                 tvTempMin.setText(String.format("%s%s", String.valueOf(UnitConverter.toCelsius(dataDay.getTemperatureMin())), context.getString(R.string.unit_temperature)));
                 tvTempMax.setText(String.format("%s%s", String.valueOf(UnitConverter.toCelsius(dataDay.getTemperatureMax())), context.getString(R.string.unit_temperature)));
             }
-            tvWindDirect.setText(String.format("%s: %s", context.getString(R.string.lbl_wind_direction), WeatherUtils.getWindDirection(currently.getWindBearing(), context)));
+            tvWindDirect.setText(String.format("%s: %s", context.getString(R.string.lbl_wind_direction), WeatherIconUtils.getWindDirection(currently.getWindBearing(), context)));
 
             // Mph is rounded. The km/h and m/s values below are truncated by the cast instead.
             int windSpeedValue = (int) Math.round(currently.getWindSpeed());
             String unit = " ".concat(context.getString(R.string.unit_mph));
             if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Kmh.toString())) {
                 unit = " ".concat(context.getString(R.string.unit_km_per_h));
-                windSpeedValue = (int) UnitConverter.toKmPerHour(currently.getWindSpeed());
+                windSpeedValue = (int) UnitConverter.mphToKmh(currently.getWindSpeed());
             } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Ms.toString())) {
                 unit = " ".concat(context.getString(R.string.unit_met_per_s));
-                windSpeedValue = (int) UnitConverter.toMetersPerSecond(currently.getWindSpeed());
+                windSpeedValue = (int) UnitConverter.mphToMs(currently.getWindSpeed());
             }
-            tvWindSpeed.setText(String.format("%s: %s", context.getString(R.string.lbl_wind_speed), windSpeedValue + " " + unit));
+            tvWindSpeed.setText(String.format("%s: %s", context.getString(R.string.lbl_wind_speed), windSpeedValue + unit));
         } catch (Exception e) {
-            ErrorLogger.log(e);
+            ErrorLogger.logException(e);
         }
     }
 }

@@ -48,7 +48,7 @@ public class RadarView extends BaseSubView {
     @OnClick(R.id.tv_overlay_web_view)
     void showRadarScreen() {
         if (getParentMvpView() != null) {
-            ((HomeView) getParentMvpView()).openRadarScreen();
+            ((HomeView) getParentMvpView()).openRadarDetail();
         }
     }
 

@@ -167,11 +167,11 @@ public class SunMoonSubView extends BaseSubView implements Handler.Callback {
         cancelAnimation();
 
         weatherEntity = address.getWeatherEntity();
-        if (weatherEntity == null || weatherEntity.getDaily() == null || DimenUtils.isEmpty(weatherEntity.getDaily().getData())) {
+        if (weatherEntity == null || weatherEntity.getDaily() == null || UnitConverter.isEmpty(weatherEntity.getDaily().getData())) {
             return;
         }
         DataDay dataDay = weatherEntity.getDaily().getData().get(0);
-        tvWaxingAddress.setText(WeatherIconUtils.getMoonPhaseName(dataDay.getMoonPhase(), context));
+        tvWaxingAddress.setText(WeatherIconUtils.getMoonPhaseText(dataDay.getMoonPhase(), context));
         ivWaxingAddress.setImageResource(WeatherIconUtils.getMoonPhaseIcon(dataDay.getMoonPhase()));
         updateSunTimes();
         progress = UnitConverter.getSunProgress(weatherEntity.getCurrently().getTime(), weatherEntity.getDaily().getData().get(0).getSunsetTime(),

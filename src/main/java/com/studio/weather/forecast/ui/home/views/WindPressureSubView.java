@@ -56,13 +56,13 @@ public class WindPressureSubView extends BaseSubView {
 
   @Override
   public void onViewResumed() {
-    windView.a();
+    windView.start();
   }
 
   @Override
   public void onViewPaused() {
     super.onViewPaused();
-    windView.b();
+    windView.stop();
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
@@ -116,9 +116,9 @@ public class WindPressureSubView extends BaseSubView {
 
       windView.setWindSpeed((windSpeed));
       windView.setWindSpeedUnit(windSpeedUnit);
-      windView.setTrendType(com.github.ahmadnemati.wind.d.a.UP);
+      windView.setTrendType(com.github.ahmadnemati.wind.enums.TrendType.UP);
 
-      windView.a();
+      windView.start();
     } catch (Exception ex) {
       ErrorLogger.logException(ex);
     }

@@ -24,14 +24,15 @@ import butterknife.Unbinder;
 
 import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.appwidgets.base.WidgetUpdater;
-import com.studio.weather.forecast.data.settings.AppSettings;
-import com.studio.weather.forecast.units.PrecipitationUnit;
-import com.studio.weather.forecast.units.PressureUnit;
-import com.studio.weather.forecast.units.WindSpeedUnit;
+import com.studio.weather.forecast.data.prefs.AppSettings;
+import com.studio.weather.forecast.models.PrecipitationUnit;
+import com.studio.weather.forecast.models.PressureUnit;
+import com.studio.weather.forecast.models.WindSpeedUnit;
 import com.studio.weather.forecast.utils.UnitConverter;
 import com.studio.weather.forecast.utils.date.DateFormatOptions;
 import com.studio.weather.forecast.notification.OngoingNotification;
-import e.a.a.f_2;
+import com.studio.weather.forecast.common.utils.DimenUtils;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class DialogUnitSettingFragment extends DialogFragment {
      * There is one picker reference for all rows. Every click handler returns early while it is
      * showing, so at most one picker is open at a time.
      */
-    private f_2 dialog;
+    private MaterialDialog dialog;
     @BindView(R.id.tv_temperature_unit)
     TextView tvTemperatureUnit;
     @BindView(R.id.tv_wind_speed_unit)
@@ -97,7 +98,7 @@ public class DialogUnitSettingFragment extends DialogFragment {
         boolean isSystemDateFormat = TextUtils.isEmpty(dateFormat) || "SYSTEM_DATE_FORMAT".equals(dateFormat);
         tvDateFormat.setText(isSystemDateFormat ?
                 context.getString(R.string.lbl_system)
-                : e.h.f_2.a(System.currentTimeMillis(), dateFormat));
+                : DimenUtils.formatDate(System.currentTimeMillis(), dateFormat));
         updateTemperatureUnitText();
         updateWindSpeedUnitText();
         updatePressureUnitText();
@@ -109,52 +110,52 @@ public class DialogUnitSettingFragment extends DialogFragment {
      */
     private void updatePrecipitationUnitText() {
         if (AppSettings.getPrecipitationUnit(context).equals(PrecipitationUnit.mm.toString())) {
-            tvPrecipitationUnit.setText(c(R.string.unit_mm));
+            tvPrecipitationUnit.setText(getString(R.string.unit_mm));
 
 
         } else if (AppSettings.getPrecipitationUnit(context).equals(PrecipitationUnit.in.toString())) {
-            tvPrecipitationUnit.setText(c(R.string.unit_in));
+            tvPrecipitationUnit.setText(getString(R.string.unit_in));
         }
     }
 
     private void updatePressureUnitText() {
         if (AppSettings.getPressureUnit(context).equals(PressureUnit.mBar.toString())) {
-            tvPressureUnit.setText(c(R.string.unit_mBar));
+            tvPressureUnit.setText(getString(R.string.unit_mBar));
 
         } else if (AppSettings.getPressureUnit(context).equals(PressureUnit.hPa.toString())) {
-            tvPressureUnit.setText(c(R.string.unit_hPa));
+            tvPressureUnit.setText(getString(R.string.unit_hPa));
 
         } else if (AppSettings.getPressureUnit(context).equals(PressureUnit.inHg.toString())) {
-            tvPressureUnit.setText(c(R.string.unit_inHg));
+            tvPressureUnit.setText(getString(R.string.unit_inHg));
 
         } else if (AppSettings.getPressureUnit(context).equals(PressureUnit.mmHg.toString())) {
-            tvPressureUnit.setText(c(R.string.unit_mmHg));
+            tvPressureUnit.setText(getString(R.string.unit_mmHg));
 
         }
     }
 
     private void updateTemperatureUnitText() {
         if (AppSettings.isFahrenheit(context)) {
-            tvTemperatureUnit.setText(c(R.string.temp_f));
+            tvTemperatureUnit.setText(getString(R.string.temp_f));
         } else {
-            tvTemperatureUnit.setText(c(R.string.temp_c));
+            tvTemperatureUnit.setText(getString(R.string.temp_c));
         }
     }
 
     private void updateWindSpeedUnitText() {
         if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Kmh.toString())) {
-            tvWindSpeedUnit.setText(c(R.string.unit_km_per_h));
+            tvWindSpeedUnit.setText(getString(R.string.unit_km_per_h));
 
         } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Mph.toString())) {
-            tvWindSpeedUnit.setText(c(R.string.unit_mph));
+            tvWindSpeedUnit.setText(getString(R.string.unit_mph));
 
 
         } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Ms.toString())) {
-            tvWindSpeedUnit.setText(c(R.string.unit_met_per_s));
+            tvWindSpeedUnit.setText(getString(R.string.unit_met_per_s));
         } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Fts.toString())) {
-            tvWindSpeedUnit.setText(c(R.string.unit_fts));
+            tvWindSpeedUnit.setText(getString(R.string.unit_fts));
         } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Knot.toString())) {
-            tvWindSpeedUnit.setText(c(R.string.unit_knot));
+            tvWindSpeedUnit.setText(getString(R.string.unit_knot));
         }
     }
 
@@ -166,29 +167,29 @@ public class DialogUnitSettingFragment extends DialogFragment {
         Bundle args = new Bundle();
 
         DialogUnitSettingFragment fragment = new DialogUnitSettingFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Every handler reads and writes settings through this context field.
-        context = x();
+        context = getContext();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_unit_settings, container, false);
         unbinder = ButterKnife.bind(this, view);
-        B0().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        B0().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         return view;
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // After unbinding, the bound TextView fields are null, so nothing may write to them past
         // this point.
         unbinder.unbind();
@@ -203,16 +204,16 @@ public class DialogUnitSettingFragment extends DialogFragment {
         if (AppSettings.isFahrenheit(context)) {
             temperatureUnitIndex = 1;
         }
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(temperatureUnitEntries);
-        builder.a(temperatureUnitIndex, (dialog, view, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(temperatureUnitEntries);
+        builder.itemsCallbackSingleChoice(temperatureUnitIndex, (dialog, view, which, text) -> {
             this.temperatureUnitIndex = which;
             return true;
         });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c((dialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive((dialog, which) -> {
             // Picking the current unit again changes nothing and skips the notification restart
             // and widget refresh.
             if (AppSettings.getTemperatureUnit(context).equals(temperatureUnitValues[temperatureUnitIndex])) {
@@ -229,7 +230,7 @@ public class DialogUnitSettingFragment extends DialogFragment {
             }
             WidgetUpdater.updateWidgets(context);
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -242,28 +243,28 @@ public class DialogUnitSettingFragment extends DialogFragment {
         // Position 0 is the default time format and any other setting maps to 1. timeFormatValues
         // must follow that order.
         timeFormatIndex = 0;
-        if (!AppSettings.isDefaultTimeFormat(context)) {
+        if (!AppSettings.is12HourFormat(context)) {
             timeFormatIndex = 1;
         }
 
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(timeFormatEntries);
-        builder.a(timeFormatIndex, (dialog, view, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(timeFormatEntries);
+        builder.itemsCallbackSingleChoice(timeFormatIndex, (dialog, view, which, text) -> {
             timeFormatIndex = which;
             return true;
         });
-        builder.b();
+        builder.alwaysCallSingleChoiceCallback();
 
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c((dialog, which) -> {
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive((dialog, which) -> {
             AppSettings.setTimeFormat(context, timeFormatValues[timeFormatIndex]);
             // The row shows the stored value string, not the entry label.
             tvTimeFormat.setText(timeFormatValues[timeFormatIndex]);
             WidgetUpdater.updateWidgets(context);
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -285,41 +286,41 @@ public class DialogUnitSettingFragment extends DialogFragment {
         }
         // Entry 0 is today's date in the system format, followed by the system label.
         entries.add(sdf.format(System.currentTimeMillis()).trim() + " (" + context.getString(R.string.lbl_system) + ")");
-        for (int i = 0; i < DateFormatOptions.DATE_FORMATS.length; i++) {
+        for (int i = 0; i < DateFormatOptions.patterns.length; i++) {
             // Each later entry is today's date in one pattern, with the pattern itself in
             // parentheses. DATE_FORMATS[2] becomes list position 3.
-            entries.add(e.h.f_2.a(System.currentTimeMillis(), DateFormatOptions.DATE_FORMATS[i]) + " (" + DateFormatOptions.DATE_FORMATS[i] + ")");
+            entries.add(DimenUtils.formatDate(System.currentTimeMillis(), DateFormatOptions.patterns[i]) + " (" + DateFormatOptions.patterns[i] + ")");
         }
-        for (int i = 0; i < DateFormatOptions.DATE_FORMATS.length; i++) {
+        for (int i = 0; i < DateFormatOptions.patterns.length; i++) {
             // The offset of 1 skips the system entry. A stored format that is not in DATE_FORMATS,
             // including the system marker or empty, leaves position 0. The loop has no break, so
             // with duplicate patterns the last match wins.
-            if (DateFormatOptions.DATE_FORMATS[i].equals(dateFormat)) selectedIndex = i + 1;
+            if (DateFormatOptions.patterns[i].equals(dateFormat)) selectedIndex = i + 1;
         }
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.f(R.string.lbl_choose_date_format);
-        builder.a(entries);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.lbl_choose_date_format);
+        builder.items(entries);
         // Unlike the other pickers, no index is kept here. The Done handler reads the position
         // back from the dialog instead.
-        builder.a(selectedIndex, (dialog, view, which, text) -> false);
-        builder.c(R.string.action_cancel);
-        builder.e(R.string.action_done);
-        builder.c((dialog, which) -> {
+        builder.itemsCallbackSingleChoice(selectedIndex, (dialog, view, which, text) -> false);
+        builder.negativeText(R.string.action_cancel);
+        builder.positiveText(R.string.action_done);
+        builder.onPositive((dialog, which) -> {
             // Entry 0 is the system format, the others follow DATE_FORMATS
-            int selectedIndex1 = dialog.f();
+            int selectedIndex1 = dialog.getSelectedIndex();
             if (selectedIndex1 == 0) {
                 // The system choice is stored as the marker string, not as an empty string.
                 dateFormat = "SYSTEM_DATE_FORMAT";
             } else {
-                dateFormat = DateFormatOptions.DATE_FORMATS[selectedIndex1 - 1];
+                dateFormat = DateFormatOptions.patterns[selectedIndex1 - 1];
             }
             AppSettings.setDateFormat(context, dateFormat);
             tvDateFormat.setText(TextUtils.isEmpty(dateFormat) || "SYSTEM_DATE_FORMAT".equals(dateFormat) ?
                     context.getString(R.string.lbl_system)
-                    : e.h.f_2.a(System.currentTimeMillis(), dateFormat));
+                    : DimenUtils.formatDate(System.currentTimeMillis(), dateFormat));
             WidgetUpdater.updateWidgets(context);
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -337,22 +338,22 @@ public class DialogUnitSettingFragment extends DialogFragment {
             }
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(windSpeedEntries);
-        builder.a(windSpeedIndex, (dialog, view, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(windSpeedEntries);
+        builder.itemsCallbackSingleChoice(windSpeedIndex, (dialog, view, which, text) -> {
             windSpeedIndex = which;
             return true;
         });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c((dialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive((dialog, which) -> {
             // Wind speed, pressure and precipitation changes are saved without refreshing widgets
             // or the ongoing notification.
             AppSettings.setWindSpeedUnit(context, windSpeedValues[windSpeedIndex]);
             updateWindSpeedUnitText();
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -367,21 +368,21 @@ public class DialogUnitSettingFragment extends DialogFragment {
                 break;
             }
         }
-        f_2.d_2 builder = new f_2.d_2(context);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
 
-        builder.a(pressureEntries);
-        builder.a(pressureIndex, (dialog, view, which, text) -> {
+        builder.items(pressureEntries);
+        builder.itemsCallbackSingleChoice(pressureIndex, (dialog, view, which, text) -> {
             pressureIndex = which;
             return true;
         });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c((dialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive((dialog, which) -> {
             AppSettings.setPressureUnit(context, pressureValues[pressureIndex]);
             updatePressureUnitText();
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -396,20 +397,20 @@ public class DialogUnitSettingFragment extends DialogFragment {
                 break;
             }
         }
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(precipitationEntries);
-        builder.a(precipitationIndex, (dialog, view, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(precipitationEntries);
+        builder.itemsCallbackSingleChoice(precipitationIndex, (dialog, view, which, text) -> {
             precipitationIndex = which;
             return true;
         });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c((dialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive((dialog, which) -> {
             AppSettings.setPrecipitationUnit(context, precipitationValues[precipitationIndex]);
             updatePrecipitationUnitText();
         });
-        dialog = builder.c();
+        dialog = builder.build();
         dialog.show();
     }
 
@@ -430,7 +431,7 @@ public class DialogUnitSettingFragment extends DialogFragment {
         updateDisplayedValues();
         timeFormatEntries = context.getResources().getStringArray(R.array.time_format_entries_list_preference);
         timeFormatValues = context.getResources().getStringArray(R.array.time_format_entryvalues_list_preference);
-        temperatureUnitEntries = UnitConverter.getTemperatureUnitLabels(context);
+        temperatureUnitEntries = UnitConverter.getTemperatureUnitEntries(context);
         temperatureUnitValues = context.getResources().getStringArray(R.array.temperature_unit_entryvalues_list_preference);
         windSpeedEntries = context.getResources().getStringArray(R.array.wind_speed_entries_list_preference);
         windSpeedValues = context.getResources().getStringArray(R.array.wind_speed_entryvalues_list_preference);

@@ -1,6 +1,6 @@
 package com.studio.weather.forecast.ui.menu.pager_version;
 
-import com.studio.weather.forecast.base.mvp.BaseView;
+import com.studio.weather.forecast.core.base.BaseView;
 
 /**
  * Each method redraws one switch from its stored preference.

@@ -22,9 +22,9 @@ import butterknife.Unbinder;
 
 import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.AppConfig;
-import com.studio.weather.forecast.base.mvp.BaseFragment;
+import com.studio.weather.forecast.core.base.BaseFragment;
 import com.studio.weather.forecast.config.RemoteConfigManager;
-import com.studio.weather.forecast.data.prefs.AppPreferences;
+import com.studio.weather.forecast.data.prefs.AppSettings;
 import com.studio.weather.forecast.helpers.LanguageSelector;
 import com.studio.weather.forecast.ui.main.MainActivity;
 import com.studio.weather.forecast.ui.settings.SettingsActivity;
@@ -33,8 +33,8 @@ import com.studio.weather.forecast.utils.NavigationUtils;
 import com.studio.weather.forecast.utils.app.AppActionUtils;
 import com.studio.weather.forecast.utils.miui.MiuiUtils;
 
-import utility.commons.CommonUtils;
-import utility.commons.OverlayPermissionUtils;
+import com.studio.weather.forecast.common.utils.DimenUtils;
+import com.studio.weather.forecast.common.utils.OverlayPermissionUtils;
 
 /**
  * Side menu with three notification switches and navigation rows. Each switch writes its
@@ -91,7 +91,7 @@ public class NavMenuFragment extends BaseFragment implements MenuView {
 
     @Override
     public void updateOngoingNotificationSwitch() {
-        this.switchOngoingNotification.setChecked(AppPreferences.isOngoingNotificationEnabled(context));
+        this.switchOngoingNotification.setChecked(AppSettings.isOngoingNotificationEnabled(context));
     }
 
     @Override
@@ -108,18 +108,18 @@ public class NavMenuFragment extends BaseFragment implements MenuView {
         // The news switch stays off while the overlay permission is missing
         if(switchWeatherNews.isChecked() && !OverlayPermissionUtils.canDrawOverlays(this.context)){
             this.switchWeatherNews.setChecked(false);
-            CommonUtils.showToast(this.getContext(), R.string.msg_alert_daily_news_overlay_permission_denied);
+            DimenUtils.showToast(this.getContext(), R.string.msg_alert_daily_news_overlay_permission_denied);
         }
     }
 
     @Override
     public void updateWeatherNewsSwitch() {
-        this.switchWeatherNews.setChecked(AppPreferences.isWeatherNewsEnabled(context));
+        this.switchWeatherNews.setChecked(AppSettings.isWeatherNewsEnabled(context));
     }
 
     @Override
     public void updateDailyNotificationSwitch() {
-        this.switchDailyNotification.setChecked(AppPreferences.isDailyNotificationEnabled(context));
+        this.switchDailyNotification.setChecked(AppSettings.isDailyNotificationEnabled(context));
     }
 
     @OnCheckedChanged(R.id.switch_daily_notification)
@@ -127,7 +127,7 @@ public class NavMenuFragment extends BaseFragment implements MenuView {
         // setChecked from updateDailyNotificationSwitch or onViewCreated also lands here.
         // Returning when the value matches the preference stops a redraw from rescheduling or
         // cancelling the notification.
-        if (isChecked == AppPreferences.isDailyNotificationEnabled(context)) {
+        if (isChecked == AppSettings.isDailyNotificationEnabled(context)) {
             return;
         }
         presenter.setDailyNotificationEnabled(isChecked);
@@ -136,7 +136,7 @@ public class NavMenuFragment extends BaseFragment implements MenuView {
 
     @OnCheckedChanged(R.id.switch_ongoing_notification)
     public void onOngoingNotificationSelected(CompoundButton buttonView, boolean isChecked) {
-        if (isChecked == AppPreferences.isOngoingNotificationEnabled(context)) {
+        if (isChecked == AppSettings.isOngoingNotificationEnabled(context)) {
             return;
         }
         presenter.setOngoingNotificationEnabled(isChecked);
@@ -146,13 +146,12 @@ public class NavMenuFragment extends BaseFragment implements MenuView {
     public void onWeatherNewsSelected(CompoundButton buttonView, boolean isChecked) {
         // After the guard, the preference off means isChecked is true, so the permission check
         // below applies only when enabling.
-        if (isChecked == AppPreferences.isWeatherNewsEnabled(context)) return;
+        if (isChecked == AppSettings.isWeatherNewsEnabled(context)) return;
         // Enabling the news first asks for the overlay permission
-        if (!AppPreferences.isWeatherNewsEnabled(context) && !OverlayPermissionUtils.canDrawOverlays(context)) {
-            // The switch is left checked while the preference stays off. onResume unchecks it if
+        if (!AppSettings.isWeatherNewsEnabled(context) && !OverlayPermissionUtils.canDrawOverlays(context)) {
+            // The preference is saved now. onResume unchecks the switch, and so clears it, if
             // the permission is still missing on return.
             OverlayPermissionUtils.requestPermission(context);
-            return;
         }
         presenter.setWeatherNewsEnabled(isChecked);
     }
@@ -164,8 +163,8 @@ public class NavMenuFragment extends BaseFragment implements MenuView {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.rl_menu_manage_location:
-                if(getHostActivity() instanceof MainActivity) {
-                    ((MainActivity) this.getContext()).openManageLocations();
+                if(getBaseActivity() instanceof MainActivity) {
+                    ((MainActivity) this.getContext()).openEndDrawer();
                 }
                 break;
             case R.id.rl_menu_home:
@@ -173,15 +172,15 @@ public class NavMenuFragment extends BaseFragment implements MenuView {
                 NavigationUtils.showLocation(this.presenter.getHomeLocationId());
                 break;
             case R.id.rl_menu_radar:
-                if(getHostActivity() instanceof MainActivity) {
-                    ((MainActivity) this.getContext()).openRadar();
+                if(getBaseActivity() instanceof MainActivity) {
+                    ((MainActivity) this.getContext()).showRadar();
                 }
                 break;
             case R.id.rl_menu_get_pro_version:
                 AppActionUtils.openProVersion(this.context);
                 break;
             case R.id.rl_menu_language:
-                new LanguageSelector(this.context, null).show();
+                new LanguageSelector(this.context, null).detectRegion();
                 break;
             case R.id.rl_menu_miui_permission:
                 MiuiUtils.openPermissionSettings(this.getContext());
@@ -221,8 +220,8 @@ public class NavMenuFragment extends BaseFragment implements MenuView {
                 AppActionUtils.shareApp(this.context);
                 break;
         }
-        if (getHostActivity() instanceof MainActivity) {
-            ((MainActivity) this.getContext()).closeMenu();
+        if (getBaseActivity() instanceof MainActivity) {
+            ((MainActivity) this.getContext()).closeDrawers();
         }
     }
 
@@ -234,12 +233,12 @@ public class NavMenuFragment extends BaseFragment implements MenuView {
 
         // Listeners are already bound, but these values equal the stored preferences, so the
         // handlers return at once.
-        switchDailyNotification.setChecked(AppPreferences.isDailyNotificationEnabled(context));
-        switchOngoingNotification.setChecked(AppPreferences.isOngoingNotificationEnabled(context));
-        switchWeatherNews.setChecked(AppPreferences.isWeatherNewsEnabled(context));
+        switchDailyNotification.setChecked(AppSettings.isDailyNotificationEnabled(context));
+        switchOngoingNotification.setChecked(AppSettings.isOngoingNotificationEnabled(context));
+        switchWeatherNews.setChecked(AppSettings.isWeatherNewsEnabled(context));
         updatePermissionVisibility();
 
-        if(AppConfig.isProVersion) {
+        if(AppConfig.IS_PRO_VERSION) {
             rlMenuGetProVersion.setVisibility(View.GONE);
         }
 

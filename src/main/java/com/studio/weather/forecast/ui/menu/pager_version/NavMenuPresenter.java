@@ -2,15 +2,16 @@ package com.studio.weather.forecast.ui.menu.pager_version;
 
 import android.content.Context;
 
-import com.studio.weather.forecast.base.mvp.BasePresenter;
+import com.studio.weather.forecast.core.base.BasePresenter;
 import com.studio.weather.forecast.data.events.SettingsChangeType;
-import com.studio.weather.forecast.data.prefs.AppPreferences;
-import com.studio.weather.forecast.utils.notification.DailyNotificationScheduler;
-import com.studio.weather.forecast.utils.notification.OngoingNotificationHelper;
+import com.studio.weather.forecast.data.events.SettingsChangedEvent;
+import com.studio.weather.forecast.data.prefs.AppSettings;
+import com.studio.weather.forecast.notification.DailyNotification;
+import com.studio.weather.forecast.notification.OngoingNotification;
 import com.studio.weathersdk.models.Address;
 
-import utility.commons.CommonUtils;
-import utility.data.db.DatabaseManager;
+import com.studio.weather.forecast.utils.UnitConverter;
+import com.studio.weather.forecast.common.data.repository.AddressRepository;
 
 import java.util.List;
 
@@ -28,33 +29,33 @@ class NavMenuPresenter extends BasePresenter<MenuView> {
      * value.
      */
     void setDailyNotificationEnabled(boolean isEnabled) {
-        AppPreferences.setDailyNotificationEnabled(context, isEnabled);
+        AppSettings.setDailyNotificationEnabled(context, isEnabled);
         if (isEnabled) {
-            DailyNotificationScheduler.schedule(context);
+            DailyNotification.startRefresh(context);
         } else {
-            DailyNotificationScheduler.cancel(context);
+            DailyNotification.stopRefresh(context);
         }
     }
 
     void setOngoingNotificationEnabled(boolean isEnabled) {
-        AppPreferences.setOngoingNotificationEnabled(context, isEnabled);
+        AppSettings.setOngoingNotificationEnabled(context, isEnabled);
         if (isEnabled) {
-            OngoingNotificationHelper.show(context);
+            OngoingNotification.startOngoing(context);
         } else {
-            OngoingNotificationHelper.cancel(context);
+            OngoingNotification.cancelOngoing(context);
         }
     }
 
     void setWeatherNewsEnabled(boolean isEnabled) {
-        AppPreferences.setWeatherNewsEnabled(context, isEnabled);
+        AppSettings.setWeatherNewsEnabled(context, isEnabled);
     }
 
     /**
      * The first stored address counts as home. Returns 0 when none are stored.
      */
     Long getHomeLocationId() {
-        List<Address> addresses = DatabaseManager.getInstance().getAddressDao().getAllAddresses();
-        if (!CommonUtils.isEmpty(addresses)) {
+        List<Address> addresses = AddressRepository.getInstance().getAddressDataSource().getAllAddresses();
+        if (!UnitConverter.isEmpty(addresses)) {
             return addresses.get(0).getId();
         }
         return 0L;
@@ -75,7 +76,8 @@ class NavMenuPresenter extends BasePresenter<MenuView> {
     }
 
     @Subscribe
-    public void onEventSettings(SettingsChangeType type) {
+    public void onEventSettings(SettingsChangedEvent event) {
+        SettingsChangeType type = event.type;
         // Events can arrive after the view is detached. Other change types are ignored.
         if(getView() == null)
             return;

@@ -6,13 +6,13 @@ import android.content.Context;
 import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.data.prefs.AppSettings;
 import com.studio.weather.forecast.models.TimeOfDay;
-import com.studio.weather.forecast.common.base.BasePresenter;
+import com.studio.weather.forecast.core.base.BasePresenter;
 import com.studio.weather.forecast.utils.AmPmLabels;
 import com.studio.weather.forecast.notification.DailyNotification;
 import com.studio.weather.forecast.notification.OngoingNotification;
 import com.studio.weathersdk.models.Address;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
 
     private List<String> addressNames = new ArrayList<>();
     private List<Address> addresses;
-    private f_2 dialog;
+    private MaterialDialog dialog;
     private int infoIndex = 0;
     private TimeOfDay morningTime;
     private TimeOfDay afternoonTime;
@@ -119,7 +119,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
     public void loadAddresses() {
         // The result may be null or empty. In that case addressNames stays empty and the list
         // dialogs show no entries.
-        addresses = e.storage.repository.AddressRepository.getInstance().getAddressHelper().getAllAddresses();
+        addresses = common.data.repository.AddressRepository.getInstance().getAddressDataSource().getAllAddresses();
         addressNames.clear();
         if (addresses != null && !addresses.isEmpty()) {
             for (Address address : addresses) {
@@ -138,9 +138,9 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
         afternoonTime = AppSettings.getAfternoonTime(context);
         StringBuilder time = new StringBuilder();
         // Afternoon hours are stored as 12..23
-        time.append(e.helpers.DimenUtils.formatTwoDigits(AppSettings.is12HourFormat(context) ? afternoonTime.hour - 12 : afternoonTime.hour));
+        time.append(common.utils.DimenUtils.formatTwoDigits(AppSettings.is12HourFormat(context) ? afternoonTime.hour - 12 : afternoonTime.hour));
         time.append(":");
-        time.append(e.helpers.DimenUtils.formatTwoDigits(afternoonTime.minute));
+        time.append(common.utils.DimenUtils.formatTwoDigits(afternoonTime.minute));
         if (AppSettings.is12HourFormat(context)) {
             time.append(" ").append(AmPmLabels.getLabel(false));
         }
@@ -154,9 +154,9 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
         StringBuilder time = new StringBuilder();
         // Morning hours 0..11 need no shift. For example, 7:05 shows as "07:05 AM", and hour 0
         // shows as "00".
-        time.append(e.helpers.DimenUtils.formatTwoDigits(morningTime.hour));
+        time.append(common.utils.DimenUtils.formatTwoDigits(morningTime.hour));
         time.append(":");
-        time.append(e.helpers.DimenUtils.formatTwoDigits(morningTime.minute));
+        time.append(common.utils.DimenUtils.formatTwoDigits(morningTime.minute));
         if (AppSettings.is12HourFormat(context)) {
             time.append(" ").append(AmPmLabels.getLabel(true));
         }
@@ -199,14 +199,14 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
             longs.toArray(indices);
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(addressNames);
-        builder.a(indices, (dialog, indices1, which) -> true);
-        builder.a();
-        builder.c(R.string.action_cancel);
-        builder.e(R.string.action_done);
-        builder.c(((dialog, which) -> {
-            Integer[] indices12 = dialog.g();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(addressNames);
+        builder.itemsCallbackMultiChoice(indices, (dialog, indices1, which) -> true);
+        builder.alwaysCallMultiChoiceCallback();
+        builder.negativeText(R.string.action_cancel);
+        builder.positiveText(R.string.action_done);
+        builder.onPositive(((dialog, which) -> {
+            Integer[] indices12 = dialog.getSelectedIndices();
             // Selected ids are joined in the dialog's order. For example, positions [0, 2] with
             // ids 5 and 9 give "5,9", and no selection saves "".
             StringBuilder ids = new StringBuilder();
@@ -226,7 +226,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
             }
             AppSettings.setSelectedAddressIds(context, ids.toString().trim());
         }));
-        this.dialog = builder.c();
+        this.dialog = builder.build();
         this.dialog.show();
     }
 
@@ -243,16 +243,16 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
             infoIndex = 1;
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.b(R.array.information_notification_entries_list_preference);
-        builder.a(infoIndex, (dialog, view, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(R.array.information_notification_entries_list_preference);
+        builder.itemsCallbackSingleChoice(infoIndex, (dialog, view, which, text) -> {
             infoIndex = which;
             return true;
         });
-        builder.b();
-        builder.c(R.string.action_cancel);
-        builder.e(R.string.action_done);
-        builder.c(((dialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(R.string.action_cancel);
+        builder.positiveText(R.string.action_done);
+        builder.onPositive(((dialog, which) -> {
             // This relies on the entry-value array having the same order as the entries, with
             // temperature first.
             String newValue = context.getResources().getStringArray(R.array.information_notification_entryvalues_list_preference)[infoIndex];
@@ -269,7 +269,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
             // Restarted so the ongoing notification reflects the new information type.
             OngoingNotification.startOngoing(context);
         }));
-        this.dialog = builder.c();
+        this.dialog = builder.build();
         this.dialog.show();
     }
 
@@ -286,16 +286,16 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
                 break;
             }
         }
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(addressNames);
-        builder.a(locationIndex, (dialog, view, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(addressNames);
+        builder.itemsCallbackSingleChoice(locationIndex, (dialog, view, which, text) -> {
             locationIndex = which;
             return true;
         });
-        builder.b();
-        builder.c(R.string.action_cancel);
-        builder.e(R.string.action_done);
-        builder.c(((dialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(R.string.action_cancel);
+        builder.positiveText(R.string.action_done);
+        builder.onPositive(((dialog, which) -> {
             try {
                 Address address = addresses.get(locationIndex);
                 long id = address.getId();
@@ -309,7 +309,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
                 ignored.printStackTrace();
             }
         }));
-        this.dialog = builder.c();
+        this.dialog = builder.build();
         this.dialog.show();
     }
 }

@@ -22,12 +22,12 @@ import com.studio.weather.forecast.data.prefs.AppSettings;
 import com.studio.weather.forecast.models.PrecipitationUnit;
 import com.studio.weather.forecast.models.PressureUnit;
 import com.studio.weather.forecast.models.WindSpeedUnit;
-import com.studio.weather.forecast.common.base.BaseFragment;
+import com.studio.weather.forecast.core.base.BaseFragment;
 import com.studio.weather.forecast.utils.UnitConverter;
 import com.studio.weather.forecast.utils.date.DateFormatOptions;
 import com.studio.weather.forecast.notification.OngoingNotification;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class UnitSettingFragment extends BaseFragment {
     private Unbinder unbinder;
 
     private Context context;
-    private e.a.a.f_2 dialog;
+    private MaterialDialog dialog;
     private String[] timeFormatEntries;
     private String[] timeFormatValues;
     private int timeFormatIndex = 0;
@@ -92,7 +92,7 @@ public class UnitSettingFragment extends BaseFragment {
         // value is treated as a pattern and shown as today's date in that pattern.
         tvDateFormat.setText(TextUtils.isEmpty(dateFormat) || "SYSTEM_DATE_FORMAT".equals(dateFormat)
                 ? context.getString(R.string.lbl_system)
-                : e.helpers.DimenUtils.formatDate(System.currentTimeMillis(), dateFormat));
+                : common.utils.DimenUtils.formatDate(System.currentTimeMillis(), dateFormat));
 
         refreshTemperatureUnit();
         refreshWindSpeedUnit();
@@ -104,71 +104,71 @@ public class UnitSettingFragment extends BaseFragment {
         // A stored value matching no known unit leaves the label unchanged. The same holds for the
         // other unit refreshes.
         if (AppSettings.getPrecipitationUnit(context).equals(PrecipitationUnit.mm.toString())) {
-            tvPrecipitationUnit.setText(c(R.string.unit_mm));
+            tvPrecipitationUnit.setText(getString(R.string.unit_mm));
         } else if (AppSettings.getPrecipitationUnit(context).equals(PrecipitationUnit.in.toString())) {
-            tvPrecipitationUnit.setText(c(R.string.unit_in));
+            tvPrecipitationUnit.setText(getString(R.string.unit_in));
         }
     }
 
     private void refreshPressureUnit() {
         if (AppSettings.getPressureUnit(context).equals(PressureUnit.mBar.toString())) {
-            tvPressureUnit.setText(c(R.string.unit_mBar));
+            tvPressureUnit.setText(getString(R.string.unit_mBar));
         } else if (AppSettings.getPressureUnit(context).equals(PressureUnit.hPa.toString())) {
-            tvPressureUnit.setText(c(R.string.unit_hPa));
+            tvPressureUnit.setText(getString(R.string.unit_hPa));
         } else if (AppSettings.getPressureUnit(context).equals(PressureUnit.inHg.toString())) {
-            tvPressureUnit.setText(c(R.string.unit_inHg));
+            tvPressureUnit.setText(getString(R.string.unit_inHg));
         } else if (AppSettings.getPressureUnit(context).equals(PressureUnit.mmHg.toString())) {
-            tvPressureUnit.setText(c(R.string.unit_mmHg));
+            tvPressureUnit.setText(getString(R.string.unit_mmHg));
         }
     }
 
     private void refreshTemperatureUnit() {
         if (AppSettings.isFahrenheit(context)) {
-            tvTemperatureUnit.setText(c(R.string.temp_f));
+            tvTemperatureUnit.setText(getString(R.string.temp_f));
         } else {
-            tvTemperatureUnit.setText(c(R.string.temp_c));
+            tvTemperatureUnit.setText(getString(R.string.temp_c));
         }
     }
 
     private void refreshWindSpeedUnit() {
         if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Kmh.toString())) {
-            tvWindSpeedUnit.setText(c(R.string.unit_km_per_h));
+            tvWindSpeedUnit.setText(getString(R.string.unit_km_per_h));
         } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Mph.toString())) {
-            tvWindSpeedUnit.setText(c(R.string.unit_mph));
+            tvWindSpeedUnit.setText(getString(R.string.unit_mph));
         } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Ms.toString())) {
-            tvWindSpeedUnit.setText(c(R.string.unit_met_per_s));
+            tvWindSpeedUnit.setText(getString(R.string.unit_met_per_s));
         } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Fts.toString())) {
-            tvWindSpeedUnit.setText(c(R.string.unit_fts));
+            tvWindSpeedUnit.setText(getString(R.string.unit_fts));
         } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Knot.toString())) {
-            tvWindSpeedUnit.setText(c(R.string.unit_knot));
+            tvWindSpeedUnit.setText(getString(R.string.unit_knot));
         }
     }
 
     public static UnitSettingFragment newInstance() {
         Bundle args = new Bundle();
         UnitSettingFragment fragment = new UnitSettingFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting_units, container, false);
-        // The unbinder created here is released in g0.
+        // The unbinder created here is released in onDestroyView.
         unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        context = x();
+        context = getContext();
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
         unbinder.unbind();
     }
@@ -198,7 +198,7 @@ public class UnitSettingFragment extends BaseFragment {
         // shows today's date followed by the pattern text.
         options.add((df.format(System.currentTimeMillis())).trim() + " (" + context.getString(R.string.lbl_system) + ")");
         for (int i = 0; i < DateFormatOptions.patterns.length; i++) {
-            options.add(e.helpers.DimenUtils.formatDate(System.currentTimeMillis(), DateFormatOptions.patterns[i])
+            options.add(common.utils.DimenUtils.formatDate(System.currentTimeMillis(), DateFormatOptions.patterns[i])
                     + " (" + DateFormatOptions.patterns[i] + ")");
         }
         // Index 0 is the system format, the predefined patterns follow it
@@ -210,16 +210,16 @@ public class UnitSettingFragment extends BaseFragment {
                 selectedIndex = i + 1;
             }
         }
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.f(R.string.lbl_choose_date_format);
-        builder.a(options);
-        builder.a(selectedIndex, (dialog, view, which, text) -> false);
-        builder.c(R.string.action_cancel);
-        builder.e(R.string.action_done);
-        builder.c(((dialog, which) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.title(R.string.lbl_choose_date_format);
+        builder.items(options);
+        builder.itemsCallbackSingleChoice(selectedIndex, (dialog, view, which, text) -> false);
+        builder.negativeText(R.string.action_cancel);
+        builder.positiveText(R.string.action_done);
+        builder.onPositive(((dialog, which) -> {
             // Index 0 stores the system marker. Any other index maps to patterns[index - 1]
             // because of the leading system entry.
-            int index = dialog.f();
+            int index = dialog.getSelectedIndex();
             if (index == 0) {
                 dateFormat = "SYSTEM_DATE_FORMAT";
             } else {
@@ -228,11 +228,11 @@ public class UnitSettingFragment extends BaseFragment {
             AppSettings.setDateFormat(context, dateFormat);
             tvDateFormat.setText(TextUtils.isEmpty(dateFormat) || "SYSTEM_DATE_FORMAT".equals(dateFormat)
                     ? context.getString(R.string.lbl_system)
-                    : e.helpers.DimenUtils.formatDate(System.currentTimeMillis(), dateFormat));
+                    : common.utils.DimenUtils.formatDate(System.currentTimeMillis(), dateFormat));
             // Widgets are updated so they pick up the new date format.
             com.studio.weather.forecast.appwidgets.base.WidgetUpdater.updateWidgets(context);
         }));
-        this.dialog = builder.c();
+        this.dialog = builder.build();
         this.dialog.show();
     }
 
@@ -249,22 +249,22 @@ public class UnitSettingFragment extends BaseFragment {
             timeFormatIndex = 1;
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(timeFormatEntries);
-        builder.a(timeFormatIndex, (dialog, view, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(timeFormatEntries);
+        builder.itemsCallbackSingleChoice(timeFormatIndex, (dialog, view, which, text) -> {
             timeFormatIndex = which;
             return true;
         });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c(((dialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive(((dialog, which) -> {
             // The raw value is stored and also shown as the label, not the display entry.
             AppSettings.setTimeFormat(context, timeFormatValues[timeFormatIndex]);
             tvTimeFormat.setText(timeFormatValues[timeFormatIndex]);
             com.studio.weather.forecast.appwidgets.base.WidgetUpdater.updateWidgets(context);
         }));
-        this.dialog = builder.c();
+        this.dialog = builder.build();
         this.dialog.show();
     }
 
@@ -281,16 +281,16 @@ public class UnitSettingFragment extends BaseFragment {
             temperatureUnitIndex = 1;
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(temperatureUnitEntries);
-        builder.a(temperatureUnitIndex, (dialog, view, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(temperatureUnitEntries);
+        builder.itemsCallbackSingleChoice(temperatureUnitIndex, (dialog, view, which, text) -> {
             temperatureUnitIndex = which;
             return true;
         });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c(((dialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive(((dialog, which) -> {
             String currentUnit = AppSettings.getTemperatureUnit(context);
             String newUnit = temperatureUnitValues[temperatureUnitIndex];
             // An unchanged unit skips the save, the notification restart and the widget update.
@@ -309,7 +309,7 @@ public class UnitSettingFragment extends BaseFragment {
 
             com.studio.weather.forecast.appwidgets.base.WidgetUpdater.updateWidgets(context);
         }));
-        this.dialog = builder.c();
+        this.dialog = builder.build();
         this.dialog.show();
     }
 
@@ -329,21 +329,21 @@ public class UnitSettingFragment extends BaseFragment {
             }
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(windSpeedEntries);
-        builder.a(windSpeedIndex, (dialog, view, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(windSpeedEntries);
+        builder.itemsCallbackSingleChoice(windSpeedIndex, (dialog, view, which, text) -> {
             windSpeedIndex = which;
             return true;
         });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c(((dialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive(((dialog, which) -> {
             AppSettings.setWindSpeedUnit(context, windSpeedValues[windSpeedIndex]);
 
             refreshWindSpeedUnit();
         }));
-        this.dialog = builder.c();
+        this.dialog = builder.build();
         this.dialog.show();
     }
 
@@ -361,21 +361,21 @@ public class UnitSettingFragment extends BaseFragment {
             }
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(pressureEntries);
-        builder.a(pressureIndex, (dialog, view, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(pressureEntries);
+        builder.itemsCallbackSingleChoice(pressureIndex, (dialog, view, which, text) -> {
             pressureIndex = which;
             return true;
         });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c(((dialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive(((dialog, which) -> {
             AppSettings.setPressureUnit(context, pressureValues[pressureIndex]);
 
             refreshPressureUnit();
         }));
-        this.dialog = builder.c();
+        this.dialog = builder.build();
         this.dialog.show();
     }
 
@@ -393,27 +393,27 @@ public class UnitSettingFragment extends BaseFragment {
             }
         }
 
-        f_2.d_2 builder = new f_2.d_2(context);
-        builder.a(precipitationEntries);
-        builder.a(precipitationIndex, (dialog, view, which, text) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.items(precipitationEntries);
+        builder.itemsCallbackSingleChoice(precipitationIndex, (dialog, view, which, text) -> {
             precipitationIndex = which;
             return true;
         });
-        builder.b();
-        builder.b(context.getString(R.string.action_cancel));
-        builder.d(context.getString(R.string.action_done));
-        builder.c(((dialog, which) -> {
+        builder.alwaysCallSingleChoiceCallback();
+        builder.negativeText(context.getString(R.string.action_cancel));
+        builder.positiveText(context.getString(R.string.action_done));
+        builder.onPositive(((dialog, which) -> {
             AppSettings.setPrecipitationUnit(context, precipitationValues[precipitationIndex]);
 
             refreshPrecipitationUnit();
         }));
-        this.dialog = builder.c();
+        this.dialog = builder.build();
         this.dialog.show();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // The click handlers index into these arrays, so they must be loaded before any dialog
         // opens. Each entries array must have the same order and length as its values array.

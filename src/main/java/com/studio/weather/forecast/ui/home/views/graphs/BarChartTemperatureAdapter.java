@@ -17,8 +17,8 @@ import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.core.base.BaseViewHolder;
 import com.studio.weather.forecast.models.TemperatureDay;
 
-import e.h.b;
-import e.h.f_2;
+import common.utils.DimenUtils;
+import common.utils.ErrorLogger;
 
 import java.util.List;
 
@@ -72,15 +72,15 @@ public class BarChartTemperatureAdapter extends RecyclerView.Adapter<BaseViewHol
     private void applyBarHeight(View lnl_bar_chart, TemperatureDay temperatures) {
         try {
             // Example: with range 20, highest 30 and day max 25, the height is H / 20 * 15, where
-            // H is f_2.a(context, 110). The day holding the highest max gets the full H / range *
+            // H is DimenUtils.dpToPx(context, 110). The day holding the highest max gets the full H / range *
             // range.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lnl_bar_chart.getLayoutParams();
 
             // Scale the bar from the day's max temperature within the overall temperature range
-            params.height = f_2.a(context, 110) / (temperatures.tempRange) * (temperatures.tempRange - (temperatures.highestTemp - temperatures.maxTemp));
+            params.height = DimenUtils.dpToPx(context, 110) / (temperatures.tempRange) * (temperatures.tempRange - (temperatures.highestTemp - temperatures.maxTemp));
             lnl_bar_chart.setLayoutParams(params);
         } catch (Exception e) {
-            b.a(e);
+            ErrorLogger.logException(e);
         }
     }
     public class ViewHolder extends BaseViewHolder {

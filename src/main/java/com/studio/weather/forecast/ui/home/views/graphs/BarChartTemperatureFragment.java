@@ -22,7 +22,7 @@ import com.studio.weather.forecast.utils.UnitConverter;
 import com.studio.weathersdk.models.weather.DataDay;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import e.h.b;
+import common.utils.ErrorLogger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,8 +69,8 @@ public class BarChartTemperatureFragment extends BaseFragment implements BarChar
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // populateDailyList clears and refills this list, so it must exist before the view is
         // created.
         dailyData = new ArrayList<>();
@@ -78,7 +78,7 @@ public class BarChartTemperatureFragment extends BaseFragment implements BarChar
 
     @Override
     public void showTemperatures(List<TemperatureDay> weatherByHours) {
-        b.b("");
+        ErrorLogger.log("");
 
         if (weatherByHours != null) {
             temperatureAdapter = new BarChartTemperatureAdapter(getBaseActivity(), weatherByHours, presenter.isLightText());
@@ -111,8 +111,8 @@ public class BarChartTemperatureFragment extends BaseFragment implements BarChar
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Null when onCreateView never ran.
         if (presenter != null) {
             presenter.detachView();
@@ -131,7 +131,7 @@ public class BarChartTemperatureFragment extends BaseFragment implements BarChar
         args.putLong("ADDRESS_ID", addressId);
         args.putBoolean("IS_FROM_GRAPHS_SCREEN", isFromGraphsScreen);
         BarChartTemperatureFragment fragment = new BarChartTemperatureFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -146,7 +146,7 @@ public class BarChartTemperatureFragment extends BaseFragment implements BarChar
 
         // Created here so it exists before onViewCreated, where populateDailyList reads
         // isLightText.
-        presenter = new BarChartTemperaturePresenter(q(), v());
+        presenter = new BarChartTemperaturePresenter(getActivity(), getArguments());
         presenter.attachView(this);
         return view;
     }

@@ -30,9 +30,9 @@ public class GraphsFragment  extends BaseFragment {
     private long addressId;
 
     private void setupToolbar() {
-        getBaseActivity().a(toolbar);
-        getBaseActivity().o().d(true);
-        getBaseActivity().o().a("");
+        getBaseActivity().setSupportActionBar(toolbar);
+        getBaseActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getBaseActivity().getSupportActionBar().setTitle("");
     }
 
 
@@ -40,7 +40,7 @@ public class GraphsFragment  extends BaseFragment {
         Bundle args = new Bundle();
         args.putLong("ADDRESS_ID", addressId);
         GraphsFragment fragment = new GraphsFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -51,20 +51,20 @@ public class GraphsFragment  extends BaseFragment {
     public void addCharts() {
         setupToolbar();
 
-        FragmentUtils.add(w(), BarChartTemperatureFragment.newInstance(
+        FragmentUtils.add(getChildFragmentManager(), BarChartTemperatureFragment.newInstance(
                 addressId,
                 true),
                 R.id.frame_contain_graph_temperature);
 
         // Each type number goes with the container it is added to. Keep the pairs together when
         // moving charts around.
-        FragmentUtils.add(w(), WeatherLineChartFragment.newInstance(
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(
                 addressId,
                 1,
                 true),
                 R.id.frame_contain_graph_precipitation);
 
-        FragmentUtils.add(w(),
+        FragmentUtils.add(getChildFragmentManager(),
                 WeatherLineChartFragment.newInstance(
                         addressId,
                         2,
@@ -72,21 +72,21 @@ public class GraphsFragment  extends BaseFragment {
                 ),
                 R.id.frame_contain_graph_pressure);
 
-        FragmentUtils.add(w(), WeatherLineChartFragment.newInstance(
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(
                 addressId,
                 3,
                 true),
                 R.id.frame_contain_graph_wind);
 
-        FragmentUtils.add(w(), WeatherLineChartFragment.newInstance(
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(
                 addressId,
-                4,
+                5,
                 true),
                 R.id.frame_contain_graph_humidity);
 
-        FragmentUtils.add(w(), WeatherLineChartFragment.newInstance(
+        FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(
                 addressId,
-                5,
+                4,
                 true),
                 R.id.frame_contain_graph_dew_point);
     }
@@ -100,8 +100,8 @@ public class GraphsFragment  extends BaseFragment {
     }
 
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -110,7 +110,7 @@ public class GraphsFragment  extends BaseFragment {
     @Override
     public void onViewCreated(android.view.View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle bundle = v();
+        Bundle bundle = getArguments();
         // Without this key, addressId stays 0 and the charts are still added with it.
         if (bundle != null && bundle.containsKey("ADDRESS_ID")) {
             addressId = bundle.getLong("ADDRESS_ID");
@@ -119,8 +119,8 @@ public class GraphsFragment  extends BaseFragment {
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     // Consumes clicks so they do not reach the views underneath

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.core.base.BaseViewHolder;
-import com.studio.weather.forecast.utils.AmPmLabels;
+import common.utils.DimenUtils;
 import com.studio.weathersdk.models.weather.DataDay;
 
 import java.util.List;
@@ -85,7 +85,7 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // getTime is in seconds. The 1000L keeps the product in long; for example,
                 // 1,700,000,000 s becomes 1,700,000,000,000 ms, well past the int range.
                 long unixMili = unixSeconds * 1000L;
-                String stringDay = AmPmLabels.formatTime(unixMili, timezone, "EEE");
+                String stringDay = DimenUtils.formatDate(unixMili, timezone, "EEE");
                 tvDay.setText(stringDay);
                 if (lightText) {
                     tvDay.setTextColor(Color.WHITE);

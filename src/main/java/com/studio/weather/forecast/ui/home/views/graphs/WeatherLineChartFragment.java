@@ -47,45 +47,45 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
     private void configureAxes() {
         XAxis xAxis = lineChart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
-        xAxis.e(true);
-        xAxis.d(false);
+        xAxis.setDrawLabels(true);
+        xAxis.setDrawGridLines(false);
         xAxis.setLabelCount(presenter.getLabelCount(), true);
-        xAxis.a(11.0f);
-        xAxis.c(1f);
-        xAxis.b(true);
-        xAxis.a(new DateValueFormatter(presenter.getXAxisData(), presenter.getXAxisFormat()));
+        xAxis.setTextSize(11.0f);
+        xAxis.setGranularity(1f);
+        xAxis.setCenterAxisLabels(true);
+        xAxis.setValueFormatter(new DateValueFormatter(presenter.getXAxisFormat(), presenter.getXAxisData()));
 
         AxisBase yRight = lineChart.getAxisRight();
 
-        yRight.c(false);
-        yRight.e(false);
-        yRight.d(false);
+        yRight.setDrawAxisLine(false);
+        yRight.setDrawLabels(false);
+        yRight.setDrawGridLines(false);
 
         YAxis yLeft = lineChart.getAxisLeft();
-        yLeft.d(true);
-        yLeft.e(true);
-        yLeft.c(false);
+        yLeft.setDrawGridLines(true);
+        yLeft.setDrawLabels(true);
+        yLeft.setDrawAxisLine(false);
         // chartType is copied as an int when the formatter is built. A later setChartType does not
         // reach it unless configureAxes runs again.
-        yLeft.a(new UnitValueFormatter(chartType, getBaseActivity()));
+        yLeft.setValueFormatter(new UnitValueFormatter(chartType, getBaseActivity()));
         // Dash pattern of 8 dp lines with 3 dp gaps, starting 3 dp into the pattern.
-        yLeft.a(new DashPathEffect(new float[]{com.blankj.utilcode.util.ConvertUtils.dp2px(8), com.blankj.utilcode.util.ConvertUtils.dp2px(3)}, com.blankj.utilcode.util.ConvertUtils.dp2px(3)));
-        yLeft.c(ContextCompat.getColor(x(), R.color.color_dash_path));
+        yLeft.setGridDashedLine(new DashPathEffect(new float[]{com.blankj.utilcode.util.ConvertUtils.dp2px(8), com.blankj.utilcode.util.ConvertUtils.dp2px(3)}, com.blankj.utilcode.util.ConvertUtils.dp2px(3)));
+        yLeft.setGridColor(ContextCompat.getColor(getContext(), R.color.color_dash_path));
         yLeft.setLabelCount(5, true);
-        yLeft.a(11.0f);
+        yLeft.setTextSize(11.0f);
 
         if (presenter.isLightText()) {
-            yLeft.a(Color.WHITE);
-            xAxis.a(Color.WHITE);
+            yLeft.setTextColor(Color.WHITE);
+            xAxis.setTextColor(Color.WHITE);
         } else {
             int dayColor = ContextCompat.getColor(getBaseActivity(), R.color.black);
-            yLeft.a(dayColor);
-            xAxis.a(dayColor);
+            yLeft.setTextColor(dayColor);
+            xAxis.setTextColor(dayColor);
         }
 
         // Float.compare also orders -0.0f below 0.0f, so a negative zero takes this branch too.
-        if (Float.compare(yLeft.j(), 0.0f) < 0) {
-            yLeft.b(0.0f);
+        if (Float.compare(yLeft.getAxisMinimum(), 0.0f) < 0) {
+            yLeft.setAxisMinimum(0.0f);
         }
     }
 
@@ -94,7 +94,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
      */
     private void configureChart() {
         lineChart.setDescription(null);
-        lineChart.getLegend().a(false);
+        lineChart.getLegend().setEnabled(false);
         lineChart.setDragEnabled(false);
         lineChart.setScaleEnabled(false);
         lineChart.setPinchZoom(false);
@@ -104,7 +104,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
 
         lineChart.setBackgroundColor(Color.TRANSPARENT);
         // Values are 72, 6, 0 and 20 dp converted to px.
-        lineChart.a(com.blankj.utilcode.util.ConvertUtils.dp2px(72), com.blankj.utilcode.util.ConvertUtils.dp2px(6), 0.0f, com.blankj.utilcode.util.ConvertUtils.dp2px(20));
+        lineChart.setExtraOffsets(com.blankj.utilcode.util.ConvertUtils.dp2px(72), com.blankj.utilcode.util.ConvertUtils.dp2px(6), 0.0f, com.blankj.utilcode.util.ConvertUtils.dp2px(20));
         lineChart.setNoDataText("");
         configureAxes();
     }
@@ -120,27 +120,27 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
         args.putInt("LINE_CHART_TYPE", type);
         args.putBoolean("IS_FROM_GRAPHS_SCREEN", isFromGraphsScreen);
         WeatherLineChartFragment fragment = new WeatherLineChartFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private LineData buildDataSet(List<Entry> data, int lineColor, int circleColor) {
         LineDataSet dataSet = new LineDataSet(data, null);
-        dataSet.e(lineColor);
-        dataSet.d(false);
-        dataSet.f(circleColor);
+        dataSet.setColor(lineColor);
+        dataSet.setDrawCircleHole(false);
+        dataSet.setCircleColor(circleColor);
 
-        dataSet.c(true);
+        dataSet.setDrawFilled(true);
 
         LineData result = new LineData(dataSet);
-        result.a(false);
-        result.b(false);
+        result.setDrawValues(false);
+        result.setHighlightEnabled(false);
         return result;
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -148,8 +148,8 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
      * Both fields are null when onCreateView never ran.
      */
     @Override
-    public void g0() {
-        super.g0();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -160,13 +160,13 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
 
     @Override
     public void clearChart() {
-        lineChart.m();
+        lineChart.clearValues();
     }
 
     private void showData(List<Entry> data, int lineColor, int circleColor) {
         if (UnitConverter.isEmpty(data)) {
             lineChart.invalidate();
-            lineChart.e();
+            lineChart.clear();
         } else {
             LineData dataSet = buildDataSet(data, lineColor, circleColor);
             lineChart.setData(dataSet);
@@ -187,7 +187,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
         View view = inflater.inflate(R.layout.fragment_weather_line_chart, container, false);
         unbinder = ButterKnife.bind(this, view);
         // Created here so configureChart in onViewCreated can read from it.
-        presenter = new WeatherLinePresenter(q(), v());
+        presenter = new WeatherLinePresenter(getActivity(), getArguments());
         presenter.attachView(this);
         return view;
     }

@@ -1,0 +1,8 @@
+package com.studio.weather.forecast.core.base;
+
+public interface BaseView {
+
+    void showProgress(String message);
+
+    void hideProgress();
+}

@@ -1,0 +1,8 @@
+package com.studio.weather.forecast.models;
+
+/**
+ * Stored setting values are these constant names.
+ */
+public enum WindSpeedUnit {
+    Kmh, Mph, Ms, Fts, Knot
+}

@@ -1,0 +1,27 @@
+package shared.weather.sdk.events;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Posted on the default EventBus when addresses or their weather change, or an address is chosen.
+ */
+public class WeatherEvent {
+    public WeatherEventType type;
+    public long addressId;
+
+    public WeatherEvent(WeatherEventType type, long addressId) {
+        this.type = type;
+        this.addressId = addressId;
+    }
+
+    /**
+     * Posts on the main thread, so MAIN subscribers may touch views (the plain-Java EventBus
+     * delivers on the posting thread).
+     */
+    public static void post(WeatherEventType type, long addressId) {
+        new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new WeatherEvent(type, addressId)));
+    }
+}
