@@ -18,8 +18,7 @@ public class WeatherEvent {
     }
 
     /**
-     * Posts on the main thread, so MAIN subscribers may touch views (the plain-Java EventBus
-     * delivers on the posting thread).
+     * Posts from the main thread, so subscribers of any thread mode may touch views.
      */
     public static void post(WeatherEventType type, long addressId) {
         new Handler(Looper.getMainLooper()).post(() -> EventBus.getDefault().post(new WeatherEvent(type, addressId)));

@@ -8,7 +8,7 @@ import com.startapp.android.publish.ads.banner.BannerListener;
 import com.startapp.android.publish.ads.banner.Mrec;
 
 import com.studio.weather.forecast.AppConfig;
-import com.studio.weather.forecast.common.utils.ErrorLogger;
+import common.utils.ErrorLogger;
 
 public class AdViewHelper {
 

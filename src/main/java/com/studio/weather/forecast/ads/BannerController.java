@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.startapp.android.publish.ads.banner.Banner;
 import com.startapp.android.publish.ads.banner.BannerListener;
 
-import com.studio.weather.forecast.common.utils.ErrorLogger;
+import common.utils.ErrorLogger;
 
 public class BannerController {
 

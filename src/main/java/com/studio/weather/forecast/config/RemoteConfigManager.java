@@ -9,8 +9,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.ptstudio.weather.forecast.R;
 import com.blankj.utilcode.util.GsonUtils;
 import com.studio.weather.forecast.models.ScreenInsets;
-import com.studio.weather.forecast.common.data.repository.AddressRepository;
-import com.studio.weather.forecast.common.utils.ErrorLogger;
+import common.data.repository.AddressRepository;
+import common.utils.ErrorLogger;
 
 /**
  * Singleton holder for the remote config handle. While the handle is null, every getter returns a

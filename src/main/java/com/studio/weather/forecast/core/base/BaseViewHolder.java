@@ -6,22 +6,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
 
-    private int currentPosition;
-
     public BaseViewHolder(View itemView) {
         super(itemView);
     }
 
     /**
-     * Clears the previous row's content, then remembers the position being bound.
+     * Clears the previous row's content before the subclass binds the row at position.
      */
     public void bind(int position) {
-        currentPosition = position;
         clear();
-    }
-
-    public int getCurrentPosition() {
-        return currentPosition;
     }
 
     protected abstract void clear();

@@ -41,7 +41,6 @@ public class AppSettings {
     static final String KEY_DARK_BACKGROUND = "dark_background_enable";
     static final String KEY_AUTO_DETECT_LOCATION = "auto_detect_location";
     static final String KEY_ASK_TURN_ON_GPS = "ask_turn_on_gps";
-    static final String KEY_CURRENT_ADDRESS_ID = "current_address_id";
     static final String KEY_COUNTRY_CODE = "country_code_by_ip";
     static final String KEY_SHOW_GET_PRO_DIALOG = "show_get_pro_dialog";
     static final String KEY_LAUNCH_COUNT = "launch_count";
@@ -235,10 +234,6 @@ public class AppSettings {
 
     public static void setAskTurnOnGps(Context context, boolean ask) {
         Preferences.putBoolean(context, KEY_ASK_TURN_ON_GPS, ask);
-    }
-
-    public static long getCurrentAddressId(Context context) {
-        return Preferences.getLong(context, KEY_CURRENT_ADDRESS_ID, 0L);
     }
 
     /**

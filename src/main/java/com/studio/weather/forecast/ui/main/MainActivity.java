@@ -32,7 +32,7 @@ import com.studio.weather.forecast.core.base.BaseActivity;
 import com.studio.weather.forecast.core.base.BaseFragment;
 import com.studio.weather.forecast.config.RemoteConfigManager;
 import com.studio.weather.forecast.data.prefs.AppSettings;
-import com.studio.weather.forecast.common.utils.ErrorLogger;
+import common.utils.ErrorLogger;
 import com.studio.weather.forecast.utils.UnitConverter;
 import com.studio.weather.forecast.utils.WeatherIconUtils;
 import com.studio.weather.forecast.ads.AdHolder;
@@ -47,9 +47,9 @@ import com.studio.weathersdk.models.weather.WeatherEntity;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.studio.weather.forecast.common.utils.LocationPermissionUtils;
+import common.utils.LocationPermissionUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.studio.weather.forecast.common.utils.DimenUtils;
+import common.utils.DimenUtils;
 
 /**
  * Main screen. It hosts the forecast (pager or single home fragment), the side drawers, the error
@@ -242,7 +242,7 @@ public class MainActivity extends BaseActivity implements MainView {
         if (AppConfig.USE_PAGER_LAYOUT && !UnitConverter.isEmpty(presenter.getAddresses())) {
             // The adapter, tabs and page listener are built once; later calls keep the pages and
             // refresh them with the new location.
-            if (| presenter.getAddresses().size() != pagerAdapter.getCount()|pagerAdapter == null|| presenter.getAddresses().size() != pagerAdapter.getCount()) {
+            if (pagerAdapter == null) {
                 pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), getActivity(), locationId);
                 viewPagerForecastTabs.setAdapter(pagerAdapter);
                 // Keeps up to 3 pages on each side of the current one alive.

@@ -32,11 +32,11 @@ import com.studio.weathersdk.models.Address;
 import com.studio.weathersdk.models.weather.Alert;
 import com.studio.weathersdk.models.weather.WeatherEntity;
 
-import com.studio.weather.forecast.common.utils.DimenUtils;
-import com.studio.weather.forecast.common.utils.ErrorLogger;
-import com.studio.weather.forecast.common.utils.OverlayPermissionUtils;
-import com.studio.weather.forecast.common.utils.Preferences;
-import com.studio.weather.forecast.common.data.repository.AddressRepository;
+import common.utils.DimenUtils;
+import common.utils.ErrorLogger;
+import common.utils.OverlayPermissionUtils;
+import common.utils.Preferences;
+import common.data.repository.AddressRepository;
 import shared.weather.sdk.database.AddressDataSource;
 import shared.weather.sdk.events.WeatherEvent;
 import shared.weather.sdk.events.WeatherEventType;

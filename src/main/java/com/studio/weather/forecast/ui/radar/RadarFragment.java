@@ -127,7 +127,7 @@ public class RadarFragment extends BaseFragment {
         }
     }
 
-    @OnClick(R.id.iv_radar_back)
+    @OnClick(R.id.tv_radar_back)
     void onBack() {
         requireActivity().onBackPressed();
     }

@@ -15,7 +15,7 @@ import com.ptstudio.weather.forecast.R;
 public class RadarFragment_ViewBinding implements Unbinder {
   private RadarFragment target;
 
-  private View viewIvRadarBack;
+  private View viewTvRadarBack;
 
   public RadarFragment_ViewBinding(final RadarFragment target, View source) {
     this.target = target;
@@ -25,8 +25,8 @@ public class RadarFragment_ViewBinding implements Unbinder {
     target.tvRadarAddress = Utils.findRequiredViewAsType(source, R.id.tv_radar_address, "field 'tvRadarAddress'", TextView.class);
     target.llRadarLayers = Utils.findRequiredViewAsType(source, R.id.ll_radar_layers, "field 'llRadarLayers'", LinearLayout.class);
     target.progressRadar = Utils.findRequiredViewAsType(source, R.id.progress_radar, "field 'progressRadar'", ProgressBar.class);
-    view = Utils.findRequiredView(source, R.id.iv_radar_back, "method 'onBack'");
-    viewIvRadarBack = view;
+    view = Utils.findRequiredView(source, R.id.tv_radar_back, "method 'onBack'");
+    viewTvRadarBack = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -46,7 +46,7 @@ public class RadarFragment_ViewBinding implements Unbinder {
     target.llRadarLayers = null;
     target.progressRadar = null;
 
-    viewIvRadarBack.setOnClickListener(null);
-    viewIvRadarBack = null;
+    viewTvRadarBack.setOnClickListener(null);
+    viewTvRadarBack = null;
   }
 }

@@ -23,7 +23,7 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     public void loadSettings() {
         // With no attached view, nothing is loaded.
         if (getView() != null) {
-            long currentAddressId = AppSettings.getCurrentAddressId(context);
+            long currentAddressId = AppSettings.getNotificationAddressId(context);
             Address address = AddressRepository.getInstance().getAddressDataSource().getAddressById(currentAddressId);
             // If the saved id matches no address, the location label keeps its previous text.
             if (address != null) {

@@ -13,7 +13,7 @@ import com.ptstudio.weather.forecast.R;
  */
 public class AppActionUtils {
 
-    public static final String PRO_PACKAGE = "com.example.weather.forecast.pro";
+    private static final String PRO_PACKAGE = "com.example.weather.forecast.pro";
 
     public static void openProVersion(Context context) {
         openStore(context, "details?id=" + PRO_PACKAGE);

@@ -83,7 +83,7 @@ public class DailySubview extends BaseSubView {
         String degree = getContext().getString(R.string.unit_temperature);
         for (int i = 0; i < weatherEntity.getDaily().getData().size(); i++) {
             DataDay dataDay = weatherEntity.getDaily().getData().get(i);
-            View row = LayoutInflater.from(getContext()).inflate(R.layout.item_day, llDailyContainer, false);
+            View row = LayoutInflater.from(getContext()).inflate(R.layout.item_home_day, llDailyContainer, false);
             // Day time is given in seconds
             ((TextView) row.findViewById(R.id.tv_day_name)).setText(DimenUtils.formatDate(dataDay.getTime() * 1000L, weatherEntity.getTimezone(), "EEEE"));
             ((ImageView) row.findViewById(R.id.iv_day_icon)).setImageResource(WeatherIconUtils.getIconResId(dataDay.getIcon(), true));

@@ -31,7 +31,7 @@ import com.studio.weather.forecast.models.WindSpeedUnit;
 import com.studio.weather.forecast.utils.UnitConverter;
 import com.studio.weather.forecast.utils.date.DateFormatOptions;
 import com.studio.weather.forecast.notification.OngoingNotification;
-import com.studio.weather.forecast.common.utils.DimenUtils;
+import common.utils.DimenUtils;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.text.SimpleDateFormat;

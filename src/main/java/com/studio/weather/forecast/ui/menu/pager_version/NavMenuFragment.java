@@ -33,8 +33,8 @@ import com.studio.weather.forecast.utils.NavigationUtils;
 import com.studio.weather.forecast.utils.app.AppActionUtils;
 import com.studio.weather.forecast.utils.miui.MiuiUtils;
 
-import com.studio.weather.forecast.common.utils.DimenUtils;
-import com.studio.weather.forecast.common.utils.OverlayPermissionUtils;
+import common.utils.DimenUtils;
+import common.utils.OverlayPermissionUtils;
 
 /**
  * Side menu with three notification switches and navigation rows. Each switch writes its

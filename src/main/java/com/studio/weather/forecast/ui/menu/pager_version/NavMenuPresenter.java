@@ -11,14 +11,14 @@ import com.studio.weather.forecast.notification.OngoingNotification;
 import com.studio.weathersdk.models.Address;
 
 import com.studio.weather.forecast.utils.UnitConverter;
-import com.studio.weather.forecast.common.data.repository.AddressRepository;
+import common.data.repository.AddressRepository;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-class NavMenuPresenter extends BasePresenter<MenuView> {
+public class NavMenuPresenter extends BasePresenter<MenuView> {
 
     NavMenuPresenter(Context context) {
         super(context);

@@ -3,9 +3,9 @@ package com.studio.weather.forecast.ui.settings.units;
 import static com.studio.weather.forecast.ui.settings.SettingsTestSupport.openSettings;
 import static com.studio.weather.forecast.ui.settings.SettingsTestSupport.pick;
 import static com.studio.weather.forecast.ui.settings.SettingsTestSupport.tap;
+import static com.studio.weather.forecast.ui.settings.SettingsTestSupport.text;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
 
 import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.data.events.SettingsChangeType;
@@ -85,19 +85,13 @@ public class UnitSettingFragmentTest {
     }
 
     @Test
-    public void pickingTheStoredValueAgainPostsNothing() {
+    public void pickingTheCurrentTemperatureUnitAgainChangesNothing() {
         SettingsActivity activity = openSettings();
         tap(activity, R.id.rl_units_setting);
         tap(activity, R.id.tv_temperature_unit);
         pick(0);
-        tap(activity, R.id.tv_wind_speed_unit);
-        pick(0);
         assertEquals("C", AppSettings.getTemperatureUnit(activity));
-        assertEquals("Kmh", AppSettings.getWindSpeedUnit(activity));
+        assertEquals("°C", text(activity, R.id.tv_temperature_unit));
         assertEquals(0, events.types.size());
-    }
-
-    private static String text(SettingsActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,0 +1,138 @@
+package com.studio.weather.forecast.ui.settings;
+
+import static com.studio.weather.forecast.ui.settings.SettingsTestSupport.idle;
+import static com.studio.weather.forecast.ui.settings.SettingsTestSupport.latestDialog;
+import static com.studio.weather.forecast.ui.settings.SettingsTestSupport.openSettings;
+import static com.studio.weather.forecast.ui.settings.SettingsTestSupport.tap;
+import static com.studio.weather.forecast.ui.settings.SettingsTestSupport.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.ptstudio.weather.forecast.R;
+import com.studio.weather.forecast.data.prefs.AppSettings;
+import com.studio.weather.forecast.ui.about.AboutActivity;
+import com.studio.weather.forecast.ui.main.MainActivity;
+import com.studio.weather.forecast.utils.AppInitializer;
+import com.studio.weathersdk.models.Address;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import common.data.repository.AddressRepository;
+import shared.weather.sdk.utils.LocationUtils;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+
+    @Test
+    public void theScreenShowsTheNewsLocationUpdateFrequencyAndLanguage() {
+        Context app = RuntimeEnvironment.getApplication();
+        long id = AddressRepository.getInstance().getAddressDataSource().insertAddress(new Address("Hanoi", 21.03, 105.85, "VN"));
+        AppSettings.setNotificationAddressId(app, id);
+
+        SettingsActivity activity = openSettings();
+        assertEquals(activity.getString(R.string.action_settings), activity.getSupportActionBar().getTitle());
+        assertEquals("Hanoi", text(activity, R.id.tv_location_weather_news));
+        assertEquals("1 hour", text(activity, R.id.tv_update_frequency));
+        assertEquals("English", text(activity, R.id.tv_default_language));
+    }
+
+    @Test
+    public void theLanguageListPutsAutoEnglishAndTheRegionFirstAndAPickStoresItsKey() throws Exception {
+        SettingsActivity activity = openSettings();
+        AppSettings.setCountryCode(activity, "vn");
+        tap(activity, R.id.rl_languages);
+        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof MaterialDialog); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        MaterialDialog dialog = (MaterialDialog) latestDialog();
+        List<String> names = new ArrayList<>();
+        for (CharSequence item : dialog.getItems()) {
+            names.add(item.toString());
+        }
+        assertEquals(activity.getResources().getStringArray(R.array.key_language_support).length + 1, names.size());
+        assertEquals(Collections.singletonList("Auto"), names.subList(0, 1));
+        assertEquals("English", names.get(1));
+        assertEquals("Tiếng Việt", names.get(2));
+        List<String> rest = new ArrayList<>(names.subList(3, names.size()));
+        Collections.sort(rest);
+        assertEquals(rest, names.subList(3, names.size()));
+
+        dialog.getRecyclerView().getLayoutManager().findViewByPosition(names.indexOf("Deutsch")).performClick();
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        idle();
+        assertEquals("de", AppInitializer.getLanguage(activity));
+        assertEquals("de", LocationUtils.getLanguage(activity));
+        assertEquals(activity.getString(R.string.msg_restart_to_change_config),
+                ((MaterialDialog) latestDialog()).getContentView().getText().toString());
+
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
+        assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void alertsAndNewsSwitchesStoreTheirSettingsAndNewsAsksForTheOverlayPermission() {
+        SettingsActivity activity = openSettings();
+        tap(activity, R.id.rl_alerts);
+        SwitchCompat alerts = activity.findViewById(R.id.switch_severe_alerts);
+        assertTrue(alerts.isChecked());
+        alerts.performClick();
+        assertFalse(AppSettings.isSevereAlertsEnabled(activity));
+        activity.onBackPressed();
+        idle();
+
+        tap(activity, R.id.rl_daily_weather_news);
+        assertEquals(activity.getString(R.string.pref_daily_weather_news), activity.getSupportActionBar().getTitle());
+        SwitchCompat news = activity.findViewById(R.id.switch_weather_news);
+        news.performClick();
+        idle();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, asked.intent.getAction());
+        assertEquals(1002, asked.requestCode);
+        assertFalse(news.isChecked());
+        assertFalse(AppSettings.isWeatherNewsEnabled(activity));
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        idle();
+        assertTrue(news.isChecked());
+        assertTrue(AppSettings.isWeatherNewsEnabled(activity));
+    }
+
+    @Test
+    public void aboutShowsTheAppNameAndVersion() {
+        SettingsActivity activity = openSettings();
+        tap(activity, R.id.rl_about);
+        Intent about = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        AboutActivity screen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        assertEquals("Version 1.0", text(screen, R.id.tv_version));
+        assertEquals(screen.getString(R.string.pref_about), screen.getSupportActionBar().getTitle());
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener of the StartApp
+// SDK, which is not served here.
+package com.startapp.android.publish.adsCommon.adListeners;
+
+import com.startapp.android.publish.adsCommon.Ad;
+
+public interface AdDisplayListener {
+    void adHidden(Ad ad);
+
+    void adDisplayed(Ad ad);
+
+    void adClicked(Ad ad);
+
+    void adNotDisplayed(Ad ad);
+}
