@@ -1,7 +1,9 @@
 package shared.weather.sdk.location;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -37,11 +39,18 @@ public class LocationDetector {
         this.detecting = detecting;
     }
 
+    /**
+     * Without a location permission it fails at once, as Android's LocationManager would.
+     */
     @SuppressLint("MissingPermission")
     public void detect(Context context) {
         detecting = true;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         try {
+            if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                    && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                throw new SecurityException("No location permission");
+            }
             Location best = null;
             for (String provider : manager.getProviders(true)) {
                 Location location = manager.getLastKnownLocation(provider);

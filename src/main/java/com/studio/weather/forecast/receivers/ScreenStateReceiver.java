@@ -23,9 +23,9 @@ import common.data.repository.AddressRepository;
 import common.utils.OverlayPermissionUtils;
 
 /**
- * Registered at run time by NewsUtils.registerScreenReceiver. When the screen turns on or is
- * unlocked and the news is due, shows today's weather of the notification address over the
- * screen, as a text panel that a tap removes, and marks the news shown for today.
+ * Registered at run time by NewsUtils.registerScreenReceiver, from WeatherApplication. When the
+ * screen turns on or is unlocked and the news is due, shows today's weather of the notification
+ * address over the screen, as a text panel that a tap removes, and marks the news shown for today.
  */
 public class ScreenStateReceiver extends BroadcastReceiver {
 

@@ -32,15 +32,21 @@ public class AmPmLabels {
      * Today's date in the zone tzId: the weekday, then the date in the chosen date format.
      */
     public static String formatDate(Context context, String tzId) {
+        return formatDate(context, System.currentTimeMillis(), tzId);
+    }
+
+    /**
+     * The date of millis in the zone tzId: the weekday, then the date in the chosen date format.
+     */
+    public static String formatDate(Context context, long millis, String tzId) {
         String pattern = AppSettings.getDateFormat(context);
-        long now = System.currentTimeMillis();
-        String weekday = DimenUtils.formatDate(now, tzId, "EEEE");
+        String weekday = DimenUtils.formatDate(millis, tzId, "EEEE");
         if (TextUtils.isEmpty(pattern) || "SYSTEM_DATE_FORMAT".equals(pattern)) {
             DateFormat format = android.text.format.DateFormat.getMediumDateFormat(context);
             format.setTimeZone(TimeZone.getTimeZone(tzId));
-            return weekday + ", " + format.format(new Date(now));
+            return weekday + ", " + format.format(new Date(millis));
         }
-        return weekday + ", " + DimenUtils.formatDate(now, tzId, pattern);
+        return weekday + ", " + DimenUtils.formatDate(millis, tzId, pattern);
     }
 
     /**

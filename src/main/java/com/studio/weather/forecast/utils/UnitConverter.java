@@ -1,6 +1,8 @@
 package com.studio.weather.forecast.utils;
 
 import android.content.Context;
+import android.icu.util.ULocale;
+import android.os.Build;
 import android.widget.ImageView;
 
 import com.ptstudio.weather.forecast.R;
@@ -181,11 +183,19 @@ public class UnitConverter {
 
     /**
      * The supported language key (a plain language code, e.g. "vi") spoken in a country, case
-     * ignored; "" when none is.
+     * ignored; "" when none is. From API 24 it is the country's likely language ("US" gives "en",
+     * not "es" of es_US); before that, the first available locale of the country with a key.
      */
     public static String getLanguageForCountry(Context context, String country) {
         if (country == null) return "";
         String[] keys = context.getResources().getStringArray(R.array.key_language_support);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            String likely = ULocale.addLikelySubtags(new ULocale("und", country.toUpperCase(Locale.US), "")).getLanguage();
+            for (String key : keys) {
+                if (key.equalsIgnoreCase(likely)) return key;
+            }
+            return "";
+        }
         for (Locale locale : Locale.getAvailableLocales()) {
             if (locale.getCountry().equalsIgnoreCase(country)) {
                 for (String key : keys) {

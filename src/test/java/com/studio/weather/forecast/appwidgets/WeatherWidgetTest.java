@@ -12,9 +12,12 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.RemoteViewsService;
 import android.widget.TextView;
 
 import com.ptstudio.weather.forecast.R;
+import com.studio.weather.forecast.appwidgets.items.WidgetHourlyService;
 import com.studio.weather.forecast.data.prefs.AppSettings;
 import com.studio.weather.forecast.services.WidgetDataService;
 import com.studio.weather.forecast.testutil.StubServers;
@@ -113,5 +116,30 @@ public class WeatherWidgetTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Paris", text(id, R.id.tv_widget_address_name));
         assertTrue(widgets.getViewFor(id).findViewById(R.id.widget_hourly_list) != null);
+    }
+
+    private String label(RemoteViewsService.RemoteViewsFactory rows, int position) {
+        View row = rows.getViewAt(position).apply(context, new FrameLayout(context));
+        return ((TextView) row.findViewById(R.id.tv_widget_item_label)).getText() + " "
+                + ((TextView) row.findViewById(R.id.tv_widget_item_temperature)).getText();
+    }
+
+    @Test
+    public void hourlyListShowsAPageOfHoursAndATappedRowTurnsIt() {
+        insertWithWeather(addresses, "Paris", 50, "");
+        int id = widgets.createWidget(WeatherWidgetProvider.class, R.layout.widget_detail);
+        // Bound as the launcher binds the list's adapter service
+        Intent intent = new Intent(context, WidgetHourlyService.class).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        RemoteViewsService.RemoteViewsFactory rows = Robolectric.buildService(WidgetHourlyService.class, intent)
+                .create().get().onGetViewFactory(intent);
+        rows.onDataSetChanged();
+        assertEquals(4, rows.getCount());
+        assertEquals("23:13 10°C", label(rows, 0));
+
+        // A row's fill-in intent completes the list's template into this broadcast
+        sendAction(id, "com.ptstudio.weather.forecast.WIDGET_HOURLY_NEXT");
+        rows.onDataSetChanged();
+        assertEquals(2, rows.getCount());
+        assertEquals("03:13 13°C", label(rows, 0));
     }
 }

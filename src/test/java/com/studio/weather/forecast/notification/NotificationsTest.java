@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -18,12 +19,11 @@ import android.widget.TextView;
 
 import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.data.prefs.AppSettings;
-import com.studio.weather.forecast.helpers.NewsUtils;
 import com.studio.weather.forecast.services.OngoingNotificationService;
 import com.studio.weather.forecast.testutil.StubServers;
 import com.studio.weather.forecast.ui.main.MainActivity;
 import com.studio.weathersdk.models.Address;
-import com.studio.weathersdk.models.weather.Alert;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import common.data.repository.AddressRepository;
 import common.utils.Preferences;
@@ -42,8 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
@@ -64,11 +66,17 @@ public class NotificationsTest {
         AppSettings.setOngoingNotificationEnabled(context, true);
     }
 
-    /** A stored forecast with the current temperature in °F and, optionally, an alert. */
+    /** A stored forecast with the current temperature in °F, six hours and, optionally, an alert. */
     public static long insertWithWeather(AddressDataSource addresses, String name, double temperature, String alert) {
         long id = addresses.insertAddress(new Address(name, 48.85, 2.35, "FR"));
+        StringBuilder hours = new StringBuilder();
+        for (int hour = 0; hour < 6; hour++) {
+            hours.append(hour == 0 ? "" : ",").append("{\"time\":").append(1700000000 + hour * 3600)
+                    .append(",\"icon\":\"rain\",\"temperature\":").append(temperature + hour).append("}");
+        }
         addresses.saveWeather(id, 0, "{\"timezone\":\"Europe/Paris\",\"offset\":1,\"currently\":{\"time\":1700000000,"
                 + "\"summary\":\"light rain\",\"icon\":\"rain\",\"temperature\":" + temperature + "},"
+                + "\"hourly\":{\"data\":[" + hours + "]},"
                 + "\"daily\":{\"data\":[{\"time\":1699999200,\"summary\":\"rain all day\",\"icon\":\"rain\","
                 + "\"temperatureMax\":59,\"temperatureMin\":41}]},\"alerts\":[" + alert + "]}");
         return id;
@@ -98,10 +106,11 @@ public class NotificationsTest {
         assertEquals("Paris", text(view, R.id.tv_notification_address_name));
         assertEquals("--", text(view, R.id.tv_notification_temperature));
 
-        service.onStartCommand(new Intent(context, OngoingNotificationService.class)
-                .setAction(OngoingNotificationService.ACTION_REFRESH), 0, 2);
-        await(() -> addresses.getAddressById(id).getWeatherEntity() != null);
-        shadowOf(Looper.getMainLooper()).idle();
+        // The user taps the notification's refresh button; Android delivers its intent to the service
+        view.findViewById(R.id.iv_refresh_notification).performClick();
+        service.onStartCommand(shadowOf(context).getNextStartedService(), 0, 2);
+        // The fetch stores the forecast on its thread, then redraws on the main thread
+        await(() -> !"--".equals(text(contentOf(shadowOf(service).getLastForegroundNotification()), R.id.tv_notification_temperature)));
         view = contentOf(shadowOf(service).getLastForegroundNotification());
         assertTrue(text(view, R.id.tv_notification_temperature).matches("-?\\d+"));
         assertEquals(View.VISIBLE, view.findViewById(R.id.iv_refresh_notification).getVisibility());
@@ -169,10 +178,18 @@ public class NotificationsTest {
 
         Intent intent = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        Alert alert = intent.getParcelableExtra("ALERT");
-        assertEquals("Flood Watch", alert.getTitle());
-        assertEquals(address.getWeatherEntity().getId(), alert.getWeatherEntityId());
         assertEquals(id, intent.getLongExtra("ADDRESS_ID", 0));
+        // Tapping it starts MainActivity, which shows the alert of the extra for its address
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        MaterialDialog shown = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof MaterialDialog && "Flood Watch".contentEquals(((MaterialDialog) dialog).getTitleView().getText())) {
+                shown = (MaterialDialog) dialog;
+            }
+        }
+        assertTrue(shown.getContentView().getText().toString().contains("Paris:\nRain"));
+        main.pause().stop().destroy();
 
         notifications.cancelAll();
         AlertNotification.show(context, address);
@@ -197,7 +214,7 @@ public class NotificationsTest {
         TimeZone.setDefault(new SimpleTimeZone(offsetMillis, "News"));
         DateTimeZone.setDefault(DateTimeZone.forOffsetMillis(offsetMillis));
         try {
-            NewsUtils.registerScreenReceiver(context);
+            // The app registered the receiver when its process started
             context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
             context.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
             shadowOf(Looper.getMainLooper()).idle();

@@ -110,7 +110,7 @@ public class DailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                             WeatherIconUtils.isDayTime(weatherEntity)));
 
             // Day time is given in seconds
-            tvTime.setText(AmPmLabels.formatTime(context, dataDay.getTime() * 1000L,
+            tvTime.setText(AmPmLabels.formatDate(context, dataDay.getTime() * 1000L,
                     weatherEntity.getTimezone()).trim());
 
             StringBuilder summaryBuilder = new StringBuilder();

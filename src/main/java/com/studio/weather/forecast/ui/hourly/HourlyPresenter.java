@@ -146,6 +146,8 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Weathe
             else {
                 getView().showWeather(weatherEntity, weatherEntity.getCurrently().getIcon());
             }
+            // A forecast without an hourly block leaves the list as it is, as HourlySubView does.
+            if (weatherEntity.getHourly() == null) return;
             // Copied, so the sublist below does not view the entity's own list.
             List<DataHour> dataHourList = new ArrayList<>(weatherEntity.getHourly().getData());
             ErrorLogger.log( "dataHourList: " + dataHourList.size());

@@ -5,10 +5,10 @@ import android.content.Context;
 import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.data.prefs.AppSettings;
 import com.studio.weather.forecast.helpers.LanguageSelector;
+import com.studio.weather.forecast.services.OngoingNotificationService;
 import com.studio.weather.forecast.core.base.BasePresenter;
 import com.studio.weather.forecast.utils.AppInitializer;
 import com.studio.weathersdk.models.Address;
-import common.data.repository.AddressRepository;
 
 public class SettingsPresenter extends BasePresenter<SettingsView> {
     SettingsPresenter(Context context) {
@@ -23,9 +23,8 @@ public class SettingsPresenter extends BasePresenter<SettingsView> {
     public void loadSettings() {
         // With no attached view, nothing is loaded.
         if (getView() != null) {
-            long currentAddressId = AppSettings.getNotificationAddressId(context);
-            Address address = AddressRepository.getInstance().getAddressDataSource().getAddressById(currentAddressId);
-            // If the saved id matches no address, the location label keeps its previous text.
+            Address address = OngoingNotificationService.getNotificationAddress(context);
+            // With no saved address at all, the location label keeps its previous text.
             if (address != null) {
                 if (address.isCurrentAddress()) {
                     getView().setLocationWeatherNews(context.getString(R.string.lbl_current_location));

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -49,9 +51,8 @@ public class SettingsActivityTest {
 
     @Test
     public void theScreenShowsTheNewsLocationUpdateFrequencyAndLanguage() {
-        Context app = RuntimeEnvironment.getApplication();
-        long id = AddressRepository.getInstance().getAddressDataSource().insertAddress(new Address("Hanoi", 21.03, 105.85, "VN"));
-        AppSettings.setNotificationAddressId(app, id);
+        // No notification location is chosen: the label names the first saved one, which the news shows.
+        AddressRepository.getInstance().getAddressDataSource().insertAddress(new Address("Hanoi", 21.03, 105.85, "VN"));
 
         SettingsActivity activity = openSettings();
         assertEquals(activity.getString(R.string.action_settings), activity.getSupportActionBar().getTitle());
@@ -64,23 +65,9 @@ public class SettingsActivityTest {
     public void theLanguageListPutsAutoEnglishAndTheRegionFirstAndAPickStoresItsKey() throws Exception {
         SettingsActivity activity = openSettings();
         AppSettings.setCountryCode(activity, "vn");
-        tap(activity, R.id.rl_languages);
-        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof MaterialDialog); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        MaterialDialog dialog = (MaterialDialog) latestDialog();
-        List<String> names = new ArrayList<>();
-        for (CharSequence item : dialog.getItems()) {
-            names.add(item.toString());
-        }
-        assertEquals(activity.getResources().getStringArray(R.array.key_language_support).length + 1, names.size());
-        assertEquals(Collections.singletonList("Auto"), names.subList(0, 1));
-        assertEquals("English", names.get(1));
+        List<String> names = languageNames(activity, 3);
         assertEquals("Tiếng Việt", names.get(2));
-        List<String> rest = new ArrayList<>(names.subList(3, names.size()));
-        Collections.sort(rest);
-        assertEquals(rest, names.subList(3, names.size()));
+        MaterialDialog dialog = (MaterialDialog) latestDialog();
 
         dialog.getRecyclerView().getLayoutManager().findViewByPosition(names.indexOf("Deutsch")).performClick();
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
@@ -94,6 +81,32 @@ public class SettingsActivityTest {
         Intent restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void aUsSimCountryAddsNoRegionEntryBesideEnglish() throws Exception {
+        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setSimCountryIso("US");
+        languageNames(openSettings(), 2);
+    }
+
+    /** Opens the language list and checks auto, English, then sortedFrom on sorted; returns its names. */
+    private static List<String> languageNames(SettingsActivity activity, int sortedFrom) throws InterruptedException {
+        tap(activity, R.id.rl_languages);
+        for (int i = 0; i < 500 && !(ShadowDialog.getLatestDialog() instanceof MaterialDialog); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        List<String> names = new ArrayList<>();
+        for (CharSequence item : ((MaterialDialog) latestDialog()).getItems()) {
+            names.add(item.toString());
+        }
+        assertEquals(activity.getResources().getStringArray(R.array.key_language_support).length + 1, names.size());
+        assertEquals(Arrays.asList("Auto", "English"), names.subList(0, 2));
+        List<String> rest = new ArrayList<>(names.subList(sortedFrom, names.size()));
+        Collections.sort(rest);
+        assertEquals(rest, names.subList(sortedFrom, names.size()));
+        return names;
     }
 
     @Test

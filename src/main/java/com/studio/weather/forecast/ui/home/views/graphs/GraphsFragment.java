@@ -58,6 +58,8 @@ public class GraphsFragment  extends BaseFragment {
 
         // Each type number goes with the container it is added to. Keep the pairs together when
         // moving charts around.
+        // FragmentUtils tags a fragment by its class name and removes an added one with the same
+        // tag, so each further line chart gets a tag of its own.
         FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(
                 addressId,
                 1,
@@ -70,25 +72,25 @@ public class GraphsFragment  extends BaseFragment {
                         2,
                         true
                 ),
-                R.id.frame_contain_graph_pressure);
+                R.id.frame_contain_graph_pressure, "pressure");
 
         FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(
                 addressId,
                 3,
                 true),
-                R.id.frame_contain_graph_wind);
+                R.id.frame_contain_graph_wind, "wind");
 
         FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(
                 addressId,
                 5,
                 true),
-                R.id.frame_contain_graph_humidity);
+                R.id.frame_contain_graph_humidity, "humidity");
 
         FragmentUtils.add(getChildFragmentManager(), WeatherLineChartFragment.newInstance(
                 addressId,
                 4,
                 true),
-                R.id.frame_contain_graph_dew_point);
+                R.id.frame_contain_graph_dew_point, "dew_point");
     }
 
 
