@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.studio.weather.forecast.notification.NotificationsTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,7 +13,6 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 
 import com.studio.weather.forecast.testutil.StubServers;
 import com.studio.weathersdk.models.Address;
@@ -31,7 +31,6 @@ import shared.weather.sdk.utils.LocationUtils;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -155,26 +154,18 @@ public class WeatherSdkTest implements WeatherLoadListener, LocationDetectListen
         assertEquals("Asia/Tokyo", dataSource.getCurrentAddress().getWeatherEntity().getTimezone());
     }
 
+    @Test
+    public void detectionWithoutLocationPermissionFails() {
+        new LocationDetector(context, this).detect(context);
+        assertTrue(locationError instanceof SecurityException);
+        assertNull(dataSource.getCurrentAddress());
+    }
+
     private boolean hasEvent(WeatherEventType type, long addressId) {
         for (WeatherEvent event : events) {
             if (event.type == type && event.addressId == addressId) return true;
         }
         return false;
-    }
-
-    /** Runs the main looper until the condition holds (20 s at most). */
-    private void await(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (!condition.getAsBoolean()) {
-                try {
-                    Thread.sleep(50);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     @Override

@@ -91,7 +91,8 @@ public class WeatherIconUtils {
 
     /**
      * True between today's sunrise and sunset at the entity's current time. Without those, true
-     * from 06:00 to 17:59 in the entity's zone (or the device's zone for a null entity).
+     * when that time (or now, without one) is from 06:00 to 17:59 in the entity's zone (or the
+     * device's zone for a null entity).
      */
     public static boolean isDayTime(WeatherEntity weatherEntity) {
         if (weatherEntity != null && weatherEntity.getCurrently() != null && weatherEntity.getDaily() != null
@@ -102,7 +103,11 @@ public class WeatherIconUtils {
                 return now >= today.getSunriseTime() && now < today.getSunsetTime();
             }
         }
-        return isDayHour(Calendar.getInstance(getTimeZone(weatherEntity)).get(Calendar.HOUR_OF_DAY));
+        Calendar calendar = Calendar.getInstance(getTimeZone(weatherEntity));
+        if (weatherEntity != null && weatherEntity.getCurrently() != null && weatherEntity.getCurrently().getTime() > 0) {
+            calendar.setTimeInMillis(weatherEntity.getCurrently().getTime() * 1000L);
+        }
+        return isDayHour(calendar.get(Calendar.HOUR_OF_DAY));
     }
 
     static boolean isDayHour(int hourOfDay) {

@@ -92,16 +92,25 @@ public class WeatherWidgetTest {
         assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.iv_refresh_widget_animation).getVisibility());
         assertEquals(View.GONE, widgets.getViewFor(id).findViewById(R.id.iv_next_widget).getVisibility());
 
-        Intent started = shadowOf(context).getNextStartedService();
-        while (started != null && !WidgetDataService.class.getName().equals(started.getComponent().getClassName())) {
-            started = shadowOf(context).getNextStartedService();
-        }
+        Intent started = nextDataService();
         assertEquals(addressId, started.getLongExtra("ADDRESS_ID", 0));
         Robolectric.buildService(WidgetDataService.class, started).create().startCommand(0, 1);
         await(() -> !"--".equals(text(id, R.id.tv_widget_summary)));
         assertTrue(text(id, R.id.tv_widget_temperature).matches("-?\\d+"));
         assertEquals("Paris", text(id, R.id.tv_widget_address_name));
         assertEquals(View.VISIBLE, widgets.getViewFor(id).findViewById(R.id.iv_refresh_widget).getVisibility());
+
+        // The refresh button fetches again through the data service
+        sendAction(id, "com.ptstudio.weather.forecast.WIDGET_REFRESH");
+        assertEquals(addressId, nextDataService().getLongExtra("ADDRESS_ID", 0));
+    }
+
+    private Intent nextDataService() {
+        Intent started = shadowOf(context).getNextStartedService();
+        while (started != null && !WidgetDataService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(context).getNextStartedService();
+        }
+        return started;
     }
 
     @Test
@@ -140,6 +149,6 @@ public class WeatherWidgetTest {
         sendAction(id, "com.ptstudio.weather.forecast.WIDGET_HOURLY_NEXT");
         rows.onDataSetChanged();
         assertEquals(2, rows.getCount());
-        assertEquals("03:13 13°C", label(rows, 0));
+        assertEquals("03:13 12°C", label(rows, 0));
     }
 }

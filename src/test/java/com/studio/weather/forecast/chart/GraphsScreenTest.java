@@ -4,9 +4,13 @@ import static com.studio.weather.forecast.chart.ChartsFixture.row;
 import static com.studio.weather.forecast.chart.ChartsFixture.saveAddress;
 import static com.studio.weather.forecast.chart.ChartsFixture.show;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,11 +21,16 @@ import com.github.mikephil.charting.components.AxisBase;
 import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.data.prefs.AppSettings;
 import com.studio.weather.forecast.ui.home.views.graphs.GraphsFragment;
+import com.studio.weather.forecast.ui.hourly.HourlyFragment;
+import com.studio.weather.forecast.ui.main.MainActivity;
 
 import common.utils.DimenUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.time.Duration;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -71,6 +80,23 @@ public class GraphsScreenTest {
             assertEquals("Thu", chart.getXAxis().getValueFormatter().getFormattedValue(0f, chart.getXAxis()));
             assertEquals(2, chart.getData().getEntryCount());
         }
+    }
+
+    @Test
+    public void homePageOpensTheGraphsAndTheHoursOfADayOverThePager() {
+        long id = saveAddress(new double[]{50}, new double[][]{{32, 50}, {50, 68}, {59, 86}});
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        main.findViewById(R.id.ll_graph_view).performClick();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fr_fragment_detail) instanceof GraphsFragment);
+        main.onBackPressed();
+        // Tomorrow's row of the home page's daily list opens the hours of that day.
+        ((ViewGroup) main.findViewById(R.id.ll_daily_container)).getChildAt(1).performClick();
+        Fragment hours = main.getSupportFragmentManager().findFragmentById(R.id.fr_fragment_detail);
+        assertTrue(hours instanceof HourlyFragment);
+        assertEquals(ChartsFixture.T0 + 86400, hours.getArguments().getLong("time"));
+        assertEquals(id, hours.getArguments().getLong("ADDRESS_ID"));
     }
 
     private static String label(GraphsFragment graphs, int container, float value) {

@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ptstudio.weather.forecast.R;
+import com.studio.weather.forecast.appwidgets.base.WidgetUpdater;
 import com.studio.weather.forecast.data.prefs.AppSettings;
 import com.studio.weather.forecast.services.OngoingNotificationService;
 import com.studio.weather.forecast.testutil.StubServers;
@@ -36,6 +37,7 @@ import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 import org.joda.time.DateTimeZone;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,11 @@ public class NotificationsTest {
     public void setUp() {
         addresses = AddressRepository.getInstance().getAddressDataSource();
         AppSettings.setOngoingNotificationEnabled(context, true);
+    }
+
+    @After
+    public void stopThePeriodicUpdater() {
+        WidgetUpdater.stop();
     }
 
     /** A stored forecast with the current temperature in °F, six hours and, optionally, an alert. */

@@ -64,7 +64,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView{
      */
     private long time = 0;
     /**
-     * Taken once, when the fragment object is built. It is used for the toolbar date and the
+     * The device zone until showWeather takes the address's; used for the toolbar date and the
      * current hour in showWeather.
      */
     private String timeZoneId = TimeZone.getDefault().getID();
@@ -205,12 +205,13 @@ public class HourlyFragment extends BaseFragment implements HourlyView{
         // A new adapter is built on every call, sharing hourlyList. The presenter calls this
         // before showHourlyData, so the notify there finds an adapter.
         adapter = new HourlyAdapter(context, hourlyList, weatherEntity);
+        timeZoneId = weatherEntity.getTimezone();
         rvHourlyDaily.setLayoutManager(new LinearLayoutManager(context));
         rvHourlyDaily.setAdapter(adapter);
 
         // A null icon (icon backgrounds disabled) leaves the background untouched.
         if(time > 0 && !Preferences.getBoolean(context, "dark_background_enable", Boolean.valueOf(false)) && currentIcon != null){
-            // The hour comes from timeZoneId, not the address. "HH" yields 00–23, so "07" parses
+            // The hour comes from timeZoneId, the address's zone. "HH" yields 00–23, so "07" parses
             // to 7.
             int currentHour = Integer.parseInt(DimenUtils.formatDate(System.currentTimeMillis(), timeZoneId, "HH"));
             int idDrawable = WeatherIconUtils.getBackground(currentIcon, currentHour);

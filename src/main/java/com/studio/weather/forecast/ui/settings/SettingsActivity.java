@@ -116,6 +116,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
         super.onBackPressed();
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             Objects.requireNonNull(getSupportActionBar()).setTitle(R.string.action_settings);
+            presenter.loadSettings();
         }
     }
 

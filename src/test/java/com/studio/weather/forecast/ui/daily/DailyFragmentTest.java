@@ -35,6 +35,7 @@ public class DailyFragmentTest {
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(fragment.hasData());
         View tomorrow = row(list, 0);
+        assertTrue(text(tomorrow, R.id.tv_time), text(tomorrow, R.id.tv_time).startsWith("Thursday, "));
         assertTrue(text(tomorrow, R.id.tv_temp_and_summary), text(tomorrow, R.id.tv_temp_and_summary).startsWith("20°C - "));
         assertEquals("2.5 mm", text(tomorrow, R.id.tv_precipitation));
         assertEquals("65%", text(tomorrow, R.id.tv_humidity));

@@ -42,6 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowView;
 
 /**
  * The home page of one saved address, hosted the way the app hosts it: the fragment in an
@@ -90,8 +93,14 @@ public class HomeFragmentTest {
         assertEquals("77°", text(home, R.id.tv_temp_max));
     }
 
+    /**
+     * The spinner tells its listener from View.onAnimationEnd, which Robolectric's stand-in view
+     * animations never call; real draw traversals (native graphics) run the real animation.
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pullToRefreshFetchesTheForecastAgain() throws Exception {
+        ShadowView.setUseRealDrawTraversals(true);
         StubServers.start();
         long id = addresses.insertAddress(new Address("Tokyo", 35.70, 139.70, "JP"));
         addresses.saveWeather(id, 0, forecastJson(-40));
@@ -151,7 +160,9 @@ public class HomeFragmentTest {
         assertTrue(temperature.isSelected() && !layers.getChildAt(0).isSelected());
     }
 
+    /** Opens the page in touch mode, as on a phone (out of it, the first focusable view scrolls into sight). */
     private HomeFragment open(long addressId) {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         container.setId(R.id.fr_fragment_detail);
@@ -172,7 +183,6 @@ public class HomeFragmentTest {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(down, down + 420, MotionEvent.ACTION_UP, x, 400, 0));
         idle(Duration.ofSeconds(1));
-        System.out.println("DBG refreshing=" + layout.isRefreshing() + " w=" + layout.getWidth() + " h=" + layout.getHeight());
     }
 
     private String text(HomeFragment home, int id) {

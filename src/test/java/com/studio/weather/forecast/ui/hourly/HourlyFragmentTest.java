@@ -71,6 +71,18 @@ public class HourlyFragmentTest {
     }
 
     @Test
+    public void hourlyTabKeepsAnEmptyListWhenTheForecastHasNoHourlyBlock() {
+        long id = saveAddress(new double[]{50}, new double[][]{{41, 59}});
+        AddressRepository.getInstance().getAddressDataSource().saveWeather(id, 0,
+                json(new double[]{50}, new double[][]{{41, 59}}).replaceFirst("\"hourly\":\\{[^}]*\\}\\]\\},", ""));
+        HourlyFragment fragment = show(HourlyFragment.newInstanceForAddress(id));
+
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_hourly_daily);
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(null, AddressRepository.getInstance().getAddressDataSource().getAddressById(id).getWeatherEntity().getHourly());
+    }
+
+    @Test
     public void chosenDayHoursAreFetchedFromTheForecastServerByTime() throws Exception {
         StubServers.start();
         long id = AddressRepository.getInstance().getAddressDataSource().insertAddress(new Address("Paris", 48.85, 2.35, "FR"));

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
@@ -101,6 +102,24 @@ public class NotificationSettingFragmentTest {
         WeatherEntity weather = store.getWeather(id, 0);
         assertEquals(WeatherIconUtils.getNotificationIcon("rain", WeatherIconUtils.isDayTime(weather)),
                 shadowOf(service).getLastForegroundNotification().getSmallIcon().getResId());
+    }
+
+    @Test
+    public void pickedLocationsAreStoredAndTheSettingsListNamesTheNewsLocation() {
+        AddressDataSource store = AddressRepository.getInstance().getAddressDataSource();
+        long london = store.insertAddress(new Address("London", 51.5, -0.12, "GB"));
+        long paris = store.insertAddress(new Address("Paris", 48.86, 2.35, "FR"));
+        SettingsActivity activity = openSettings();
+        tap(activity, R.id.rl_notification);
+        tap(activity, R.id.rl_notification_locations);
+        pick(1);
+        assertEquals(Arrays.asList(london, paris), AppSettings.getSelectedAddressIds(activity));
+
+        tap(activity, R.id.rl_default_location);
+        pick(1);
+        assertEquals(paris, AppSettings.getNotificationAddressId(activity));
+        activity.onBackPressed();
+        assertEquals("Paris", text(activity, R.id.tv_location_weather_news));
     }
 
     private static void setTime(int hour, int minute) {
