@@ -12,8 +12,9 @@ Forecast API (default 127.0.0.1:8091)
 Place server (default 127.0.0.1:8092), over cities.csv beside this file
     GET /search?q=par      -> [{"addressName", "country", "latitude", "longitude", "timezone"}]
     GET /reverse?lat=&lon= -> the nearest city, same fields plus "distanceKm"
+    GET /pep/gcc           -> the caller's country code as plain text (--country, default US)
 
-Usage: python3 stubs/servers/serve.py [--host 127.0.0.1] [--forecast-port 8091] [--place-port 8092]
+Usage: python3 stubs/servers/serve.py [--host 127.0.0.1] [--forecast-port 8091] [--place-port 8092] [--country US]
 """
 import argparse
 import csv
@@ -270,9 +271,10 @@ class Handler(BaseHTTPRequestHandler):
             self.reply(400, {"error": "bad or missing parameter: %s" % e})
 
     def reply(self, status, body):
-        data = json.dumps(body, ensure_ascii=False).encode("utf-8")
+        text = isinstance(body, str)
+        data = (body if text else json.dumps(body, ensure_ascii=False)).encode("utf-8")
         self.send_response(status)
-        self.send_header("Content-Type", "application/json; charset=utf-8")
+        self.send_header("Content-Type", ("text/plain" if text else "application/json") + "; charset=utf-8")
         self.send_header("Content-Length", str(len(data)))
         self.end_headers()
         self.wfile.write(data)
@@ -311,8 +313,13 @@ class ForecastHandler(Handler):
     routes = {"/forecast": forecast_route, "/alerts": lambda handler, query: forecast_route(handler, query)["alerts"]}
 
 
+def country_route(handler, query):
+    # The country of the caller's network; a loopback caller has none, so the server's own is given.
+    return handler.server.country
+
+
 class PlaceHandler(Handler):
-    routes = {"/search": search_route, "/reverse": reverse_route}
+    routes = {"/search": search_route, "/reverse": reverse_route, "/pep/gcc": country_route}
 
 
 def main():
@@ -320,11 +327,13 @@ def main():
     parser.add_argument("--host", default="127.0.0.1")
     parser.add_argument("--forecast-port", type=int, default=8091)
     parser.add_argument("--place-port", type=int, default=8092)
+    parser.add_argument("--country", default="US", help="country code answered on /pep/gcc")
     args = parser.parse_args()
     servers = [ThreadingHTTPServer((args.host, args.forecast_port), ForecastHandler),
                ThreadingHTTPServer((args.host, args.place_port), PlaceHandler)]
     for server in servers:
         server.daemon_threads = True
+        server.country = args.country
         threading.Thread(target=server.serve_forever, daemon=True).start()
     print("forecast API on http://%s:%d/forecast, place server on http://%s:%d/search|reverse"
           % (args.host, args.forecast_port, args.host, args.place_port), flush=True)

@@ -67,4 +67,9 @@ public class LocationUtils {
     public static void setPlaceUrl(Context context, String url) {
         prefs(context).edit().putString("place_url", url).apply();
     }
+
+    /** The address that answers the caller's country code as plain text. */
+    public static String getCountryCodeUrl(Context context) {
+        return getPlaceUrl(context) + "pep/gcc";
+    }
 }

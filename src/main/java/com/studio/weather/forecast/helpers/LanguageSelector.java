@@ -232,7 +232,7 @@ public class LanguageSelector {
                 if (value.isEmpty()) {
                     try {
                         HttpFetcher httpFetcher = new HttpFetcher();
-                        value = httpFetcher.fetch("http://gsp1.apple.com/pep/gcc");
+                        value = httpFetcher.fetch(LocationUtils.getCountryCodeUrl(context));
                         if (value != null && !value.isEmpty()) {
                             AppSettings.setCountryCode(context, value);
                         }

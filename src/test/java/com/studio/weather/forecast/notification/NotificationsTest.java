@@ -73,7 +73,7 @@ public class NotificationsTest {
         WidgetUpdater.stop();
     }
 
-    /** A stored forecast with the current temperature in °F, six hours and, optionally, an alert. */
+    /** A stored forecast: current temperature in °F, six hours, two days and, optionally, an alert. */
     public static long insertWithWeather(AddressDataSource addresses, String name, double temperature, String alert) {
         long id = addresses.insertAddress(new Address(name, 48.85, 2.35, "FR"));
         StringBuilder hours = new StringBuilder();
@@ -85,7 +85,8 @@ public class NotificationsTest {
                 + "\"summary\":\"light rain\",\"icon\":\"rain\",\"temperature\":" + temperature + "},"
                 + "\"hourly\":{\"data\":[" + hours + "]},"
                 + "\"daily\":{\"data\":[{\"time\":1699999200,\"summary\":\"rain all day\",\"icon\":\"rain\","
-                + "\"temperatureMax\":59,\"temperatureMin\":41}]},\"alerts\":[" + alert + "]}");
+                + "\"temperatureMax\":59,\"temperatureMin\":41},{\"time\":1700085600,\"summary\":\"clear\","
+                + "\"icon\":\"clear-day\",\"temperatureMax\":50,\"temperatureMin\":32}]},\"alerts\":[" + alert + "]}");
         return id;
     }
 

@@ -174,6 +174,13 @@ public class MainActivity extends BaseActivity implements MainView {
     }
 
     @Override
+    public boolean onSupportNavigateUp() {
+        // The detail screens (graphs, daily, hourly for a day) show an up arrow: it goes back.
+        onBackPressed();
+        return true;
+    }
+
+    @Override
     protected ViewGroup getBannerContainer() {
         return frBannerBottom;
     }

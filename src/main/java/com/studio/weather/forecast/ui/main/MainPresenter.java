@@ -150,7 +150,7 @@ public class MainPresenter extends BasePresenter<MainView>
     // Any exception emits an empty string instead of an error, so the stream never fails.
     Observable.create((ObservableOnSubscribe<Object>) emitter -> {
           try {
-            String countryCode = new HttpFetcher().fetch("http://gsp1.apple.com/pep/gcc");
+            String countryCode = new HttpFetcher().fetch(LocationUtils.getCountryCodeUrl(context));
             // Only a non-empty reply overwrites the stored code, so a failed lookup keeps the
             // previous value.
             if (countryCode != null && !countryCode.isEmpty()) {

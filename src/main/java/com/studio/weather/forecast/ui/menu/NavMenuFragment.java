@@ -21,6 +21,7 @@ import com.studio.weather.forecast.utils.NavigationUtils;
 import com.studio.weathersdk.models.Address;
 
 import common.data.repository.AddressRepository;
+import shared.weather.sdk.database.AddressDataSource;
 import shared.weather.sdk.events.WeatherEvent;
 import shared.weather.sdk.events.WeatherEventType;
 
@@ -70,9 +71,20 @@ public class NavMenuFragment extends BaseFragment {
                 NavigationUtils.showLocation(address.getId());
                 closeDrawers();
             });
-            row.findViewById(R.id.tv_remove_location).setOnClickListener(v ->
-                    AddressRepository.getInstance().getAddressDataSource().deleteAddress(address.getId()));
+            row.findViewById(R.id.tv_remove_location).setOnClickListener(v -> removeLocation(address.getId()));
             llLocations.addView(row);
+        }
+    }
+
+    /**
+     * The main screen shows the first remaining location; with none left it shows "location not
+     * found" and the add button.
+     */
+    private void removeLocation(long addressId) {
+        AddressDataSource store = AddressRepository.getInstance().getAddressDataSource();
+        store.deleteAddress(addressId);
+        if (store.getAllAddresses().isEmpty() && getBaseActivity() instanceof MainActivity) {
+            ((MainActivity) getBaseActivity()).showLocationNotFound();
         }
     }
 

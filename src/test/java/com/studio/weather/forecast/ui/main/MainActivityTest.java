@@ -9,15 +9,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
+import android.net.ConnectivityManager;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -27,6 +35,7 @@ import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.data.prefs.AppSettings;
 import com.studio.weather.forecast.jobs.ForecastScheduler;
 import com.studio.weather.forecast.testutil.StubServers;
+import com.studio.weather.forecast.ui.radar.RadarFragment;
 import com.studio.weather.forecast.ui.search.SearchActivity;
 import com.studio.weathersdk.models.Address;
 
@@ -46,6 +55,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The main screen as a user meets it: launch with and without saved locations, adding one through
@@ -70,9 +80,9 @@ public class MainActivityTest {
         MainActivity main = launch();
         // No device fix: detection gives up after 30 s.
         idleFor(31000);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.rl_error).getVisibility());
-        assertEquals(context.getString(R.string.msg_alert_location_not_found), text(main, R.id.tv_error));
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_add_new_locations).getVisibility());
+        assertEquals(View.VISIBLE, main.errorView.getVisibility());
+        assertEquals(context.getString(R.string.msg_alert_location_not_found), main.tvError.getText().toString());
+        assertEquals(View.VISIBLE, main.tvAddNewLocations.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.fr_splash).getVisibility());
     }
 
@@ -88,7 +98,7 @@ public class MainActivityTest {
         MainActivity main = launch();
         idleFor(1500);
         assertEquals("London", text(main, R.id.tv_address_name));
-        assertEquals(View.GONE, main.findViewById(R.id.rl_error).getVisibility());
+        assertEquals(View.GONE, main.errorView.getVisibility());
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals(View.VISIBLE, tabs.getVisibility());
         assertEquals(3, tabs.getTabCount());
@@ -102,7 +112,7 @@ public class MainActivityTest {
     public void addLocationThroughSearchShowsItOnMainScreen() throws Exception {
         StubServers.start();
         MainActivity main = launch();
-        main.findViewById(R.id.tv_add_new_locations).performClick();
+        main.tvAddNewLocations.performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(SearchActivity.class.getName(), intent.getComponent().getClassName());
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
@@ -120,7 +130,7 @@ public class MainActivityTest {
         assertNotNull(saved.get(0).getWeatherEntity());
         idleFor(1000);
         assertEquals("Paris", text(main, R.id.tv_address_name));
-        assertEquals(View.GONE, main.findViewById(R.id.rl_error).getVisibility());
+        assertEquals(View.GONE, main.errorView.getVisibility());
     }
 
     @Test
@@ -193,6 +203,138 @@ public class MainActivityTest {
         }
     }
 
+    @Test
+    public void noNetworkShowsNotFoundAtOnce() {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        MainActivity main = launch();
+        assertEquals(View.VISIBLE, main.errorView.getVisibility());
+        main.tvAddNewLocations.performClick();
+        idleFor(100);
+        assertEquals(context.getString(R.string.msg_alert_network_not_found), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void detectCurrentLocationNamesItAndShowsItsWeather() throws Exception {
+        StubServers.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(48.86);
+        fix.setLongitude(2.35);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        MainActivity main = launch();
+        AddressDataSource store = AddressRepository.getInstance().getAddressDataSource();
+        waitUntil(() -> store.getCurrentAddress() != null && store.getCurrentAddress().getWeatherEntity() != null);
+        idleFor(1000);
+        assertEquals("Paris", text(main, R.id.tv_address_name));
+        assertEquals(View.GONE, main.errorView.getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tab_layout).getVisibility());
+    }
+
+    @Test
+    public void grantedPermissionWithGpsOffAsksToTurnItOn() {
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        MainActivity main = launch();
+        // The user grants the location permission the app asks for at launch.
+        String[] asked = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", asked)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{0, 0}));
+        idleFor(100);
+        MaterialDialog turnOn = lastMaterialDialog();
+        ((CheckBox) turnOn.getCustomView().findViewById(R.id.cb_never_ask_again_require_gps)).setChecked(true);
+        turnOn.getActionButton(DialogAction.NEGATIVE).performClick();
+        assertFalse(AppSettings.isAskTurnOnGps(context));
+    }
+
+    @Test
+    public void lowAccuracyModeAsksForLocationSettings() {
+        // Device-only mode: GPS on, but not high accuracy.
+        Settings.Secure.putInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_SENSORS_ONLY);
+        MainActivity main = launch();
+        MaterialDialog alert = lastMaterialDialog();
+        assertEquals(context.getString(R.string.msg_alert_gps_low_accuracy_mode), alert.getContentView().getText().toString());
+        alert.getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void manageLocationsPickShowsOneAndRemoveDropsIt() {
+        AddressDataSource store = AddressRepository.getInstance().getAddressDataSource();
+        store.insertAddress(new Address("London", 51.5074, -0.1278, "GB"));
+        store.insertAddress(new Address("Paris", 48.8566, 2.3522, "FR"));
+        MainActivity main = launch();
+        idleFor(500);
+        main.findViewById(R.id.tv_address_name).performClick();
+        frames(main);
+        DrawerLayout drawers = main.findViewById(R.id.drawer_layout);
+        assertTrue(drawers.isDrawerOpen(Gravity.END));
+        ViewGroup rows = main.findViewById(R.id.ll_locations);
+        assertEquals(2, rows.getChildCount());
+        rows.getChildAt(1).performClick();
+        frames(main);
+        assertFalse(drawers.isDrawerOpen(Gravity.END));
+        assertEquals("Paris", text(main, R.id.tv_address_name));
+
+        rows.getChildAt(1).findViewById(R.id.tv_remove_location).performClick();
+        idleFor(500);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("London", store.getAllAddresses().get(0).getAddressName());
+        assertEquals("London", text(main, R.id.tv_address_name));
+        rows.getChildAt(0).findViewById(R.id.tv_remove_location).performClick();
+        idleFor(500);
+        assertEquals(View.VISIBLE, main.errorView.getVisibility());
+        assertEquals(View.VISIBLE, main.tvAddNewLocations.getVisibility());
+    }
+
+    @Test
+    public void menuUnitDialogSwitchesTemperatureUnit() {
+        MainActivity main = launch();
+        main.findViewById(R.id.iv_nav_menu).performClick();
+        frames(main);
+        main.findViewById(R.id.rl_menu_unit_settings).performClick();
+        frames(main);
+        idleFor(600);
+        View units = main.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        units.findViewById(R.id.rl_temperature_unit).performClick();
+        idleFor(100);
+        MaterialDialog choice = lastMaterialDialog();
+        choice.getRecyclerView().findViewHolderForAdapterPosition(1).itemView.performClick();
+        choice.getActionButton(DialogAction.POSITIVE).performClick();
+        assertTrue(AppSettings.isFahrenheit(context));
+        assertEquals(context.getString(R.string.temp_f), ((TextView) units.findViewById(R.id.tv_temperature_unit)).getText().toString());
+        units.findViewById(R.id.btn_done).performClick();
+        idleFor(100);
+        assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+    }
+
+    @Test
+    public void backClosesMenuThenLeavesRadarPage() {
+        AddressRepository.getInstance().getAddressDataSource().insertAddress(new Address("London", 51.5074, -0.1278, "GB"));
+        MainActivity main = launch();
+        DrawerLayout drawers = main.findViewById(R.id.drawer_layout);
+        main.findViewById(R.id.iv_nav_menu).performClick();
+        frames(main);
+        assertTrue(drawers.isDrawerOpen(Gravity.START));
+        main.onBackPressed();
+        frames(main);
+        assertFalse(drawers.isDrawerOpen(Gravity.START));
+        main.findViewById(R.id.rl_menu_radar).performClick();
+        frames(main);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_radar) instanceof RadarFragment);
+        assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawers.getDrawerLockMode(Gravity.START));
+        main.onBackPressed();
+        idleFor(100);
+        assertEquals(null, main.getSupportFragmentManager().findFragmentById(R.id.fragment_radar));
+        assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawers.getDrawerLockMode(Gravity.START));
+        assertFalse(main.isFinishing());
+    }
+
     private MainActivity launch() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -219,6 +361,15 @@ public class MainActivityTest {
             if (ForecastScheduler.class.getName().equals(intent.getComponent().getClassName())) return true;
         }
         return false;
+    }
+
+    /** Robolectric draws no frames; the drawers' slide runs on computeScroll, as a frame would call it. */
+    private static void frames(MainActivity activity) {
+        DrawerLayout drawers = activity.findViewById(R.id.drawer_layout);
+        for (int i = 0; i < 30; i++) {
+            drawers.computeScroll();
+            idleFor(16);
+        }
     }
 
     private static void idleFor(long millis) {
