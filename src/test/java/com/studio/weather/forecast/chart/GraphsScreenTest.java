@@ -33,6 +33,7 @@ import java.time.Duration;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GraphsScreenTest {
@@ -85,7 +86,8 @@ public class GraphsScreenTest {
     @Test
     public void homePageOpensTheGraphsAndTheHoursOfADayOverThePager() {
         long id = saveAddress(new double[]{50}, new double[][]{{32, 50}, {50, 68}, {59, 86}});
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
         main.findViewById(R.id.ll_graph_view).performClick();
@@ -97,6 +99,8 @@ public class GraphsScreenTest {
         assertTrue(hours instanceof HourlyFragment);
         assertEquals(ChartsFixture.T0 + 86400, hours.getArguments().getLong("time"));
         assertEquals(id, hours.getArguments().getLong("ADDRESS_ID"));
+        // EventBus outlives the test: a live activity would go on hearing later tests' events.
+        controller.pause().stop().destroy();
     }
 
     private static String label(GraphsFragment graphs, int container, float value) {

@@ -44,15 +44,18 @@ import lib.weather.sdk.network.request.WeatherRequest;
 import shared.weather.sdk.database.AddressDataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -65,6 +68,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<MainActivity>> launched = new ArrayList<>();
 
     @Before
     public void locationInHighAccuracyMode() {
@@ -73,6 +77,14 @@ public class MainActivityTest {
         shadowOf(manager).setLocationEnabled(true);
         shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(manager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    @After
+    public void destroyLaunched() {
+        // EventBus outlives the test: a live activity would go on hearing later tests' events.
+        for (ActivityController<MainActivity> controller : launched) {
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
@@ -336,9 +348,10 @@ public class MainActivityTest {
     }
 
     private MainActivity launch() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        launched.add(controller);
         shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return controller.get();
     }
 
     private static String text(android.app.Activity activity, int id) {
