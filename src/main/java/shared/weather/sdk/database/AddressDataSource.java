@@ -142,7 +142,8 @@ public class AddressDataSource {
         values.put("json", json);
         values.put("updated", System.currentTimeMillis());
         database.getWritableDatabase().insertWithOnConflict("weather", null, values, SQLiteDatabase.CONFLICT_REPLACE);
-        refresh();
+        // The addresses in memory hold only their latest forecasts: a chosen day's changes none.
+        if (time == 0) refresh();
     }
 
     /**

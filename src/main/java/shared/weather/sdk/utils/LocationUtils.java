@@ -2,6 +2,7 @@ package shared.weather.sdk.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 
 import java.util.Locale;
 
@@ -70,6 +71,6 @@ public class LocationUtils {
 
     /** The address that answers the caller's country code as plain text. */
     public static String getCountryCodeUrl(Context context) {
-        return getPlaceUrl(context) + "pep/gcc";
+        return Uri.parse(getPlaceUrl(context)).buildUpon().appendEncodedPath("pep/gcc").build().toString();
     }
 }
