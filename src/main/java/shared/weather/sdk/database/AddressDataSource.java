@@ -141,7 +141,12 @@ public class AddressDataSource {
         values.put("time", time);
         values.put("json", json);
         values.put("updated", System.currentTimeMillis());
-        database.getWritableDatabase().insertWithOnConflict("weather", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        SQLiteDatabase db = database.getWritableDatabase();
+        // A refreshed forecast keeps its row and so its id, by which its alerts find their address.
+        if (db.update("weather", values, "address_id = ? AND time = ?",
+                new String[]{String.valueOf(addressId), String.valueOf(time)}) == 0) {
+            db.insert("weather", null, values);
+        }
         // The addresses in memory hold only their latest forecasts: a chosen day's changes none.
         if (time == 0) refresh();
     }

@@ -63,6 +63,14 @@ public class UnitConverter {
         return mph * 0.44704;
     }
 
+    public static double mphToFts(double mph) {
+        return mph * 5280 / 3600;
+    }
+
+    public static double mphToKnot(double mph) {
+        return mph * 0.868976;
+    }
+
     public static double hPaToMmHg(double hPa) {
         return hPa * 0.750062;
     }
@@ -89,10 +97,10 @@ public class UnitConverter {
             value = mphToMs(mph);
             label = R.string.unit_met_per_s;
         } else if (unit.equals(WindSpeedUnit.Fts.toString())) {
-            value = mph * 5280 / 3600;
+            value = mphToFts(mph);
             label = R.string.unit_fts;
         } else if (unit.equals(WindSpeedUnit.Knot.toString())) {
-            value = mph * 0.868976;
+            value = mphToKnot(mph);
             label = R.string.unit_knot;
         }
         return withUnit(context, String.valueOf(Math.round(value)), label, withUnit);

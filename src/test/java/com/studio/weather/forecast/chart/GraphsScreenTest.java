@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.AxisBase;
@@ -89,6 +90,17 @@ public class GraphsScreenTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+
+        // Paged with the arrow to the last graph: the pager keeps the line chart's height, and the
+        // arrow hides with its word.
+        ViewPager graphsPager = main.findViewById(R.id.viewPager_graphs);
+        for (int page = 1; page <= 5; page++) {
+            main.findViewById(R.id.iv_right).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(5, graphsPager.getCurrentItem());
+        assertEquals(Math.round(180 * main.getResources().getDisplayMetrics().density), graphsPager.getHeight());
+        assertEquals(View.INVISIBLE, ((View) main.findViewById(R.id.iv_right).getParent()).getVisibility());
 
         main.findViewById(R.id.ll_graph_view).performClick();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fr_fragment_detail) instanceof GraphsFragment);

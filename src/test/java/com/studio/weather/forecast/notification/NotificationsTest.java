@@ -76,18 +76,22 @@ public class NotificationsTest {
     /** A stored forecast: current temperature in °F, six hours, two days and, optionally, an alert. */
     public static long insertWithWeather(AddressDataSource addresses, String name, double temperature, String alert) {
         long id = addresses.insertAddress(new Address(name, 48.85, 2.35, "FR"));
+        addresses.saveWeather(id, 0, forecastJson(temperature, alert));
+        return id;
+    }
+
+    private static String forecastJson(double temperature, String alert) {
         StringBuilder hours = new StringBuilder();
         for (int hour = 0; hour < 6; hour++) {
             hours.append(hour == 0 ? "" : ",").append("{\"time\":").append(1700000000 + hour * 3600)
                     .append(",\"icon\":\"rain\",\"temperature\":").append(temperature + hour).append("}");
         }
-        addresses.saveWeather(id, 0, "{\"timezone\":\"Europe/Paris\",\"offset\":1,\"currently\":{\"time\":1700000000,"
+        return "{\"timezone\":\"Europe/Paris\",\"offset\":1,\"currently\":{\"time\":1700000000,"
                 + "\"summary\":\"light rain\",\"icon\":\"rain\",\"temperature\":" + temperature + "},"
                 + "\"hourly\":{\"data\":[" + hours + "]},"
                 + "\"daily\":{\"data\":[{\"time\":1699999200,\"summary\":\"rain all day\",\"icon\":\"rain\","
                 + "\"temperatureMax\":59,\"temperatureMin\":41},{\"time\":1700085600,\"summary\":\"clear\","
-                + "\"icon\":\"clear-day\",\"temperatureMax\":50,\"temperatureMin\":32}]},\"alerts\":[" + alert + "]}");
-        return id;
+                + "\"icon\":\"clear-day\",\"temperatureMax\":50,\"temperatureMin\":32}]},\"alerts\":[" + alert + "]}";
     }
 
     private OngoingNotificationService startOngoing() {
@@ -178,9 +182,12 @@ public class NotificationsTest {
 
     @Test
     public void alertNotificationOpensMainActivityWithTheAlert() {
-        long id = insertWithWeather(addresses, "Paris", 50, "{\"title\":\"Flood Watch\",\"description\":\"Rain\",\"time\":1700000000}");
+        String alert = "{\"title\":\"Flood Watch\",\"description\":\"Rain\",\"time\":1700000000}";
+        long id = insertWithWeather(addresses, "Paris", 50, alert);
         Address address = addresses.getAddressById(id);
         AlertNotification.show(context, address);
+        // The forecast is refreshed once more before the notification is tapped.
+        addresses.saveWeather(id, 0, forecastJson(50, alert));
         Notification notification = shadowOf(notifications).getNotification(5000 + (int) id);
         assertEquals("Flood Watch", notification.extras.getString(Notification.EXTRA_TITLE));
 
@@ -233,7 +240,7 @@ public class NotificationsTest {
         ShadowWindowManagerImpl windowManager = Shadow.extract(context.getSystemService(Context.WINDOW_SERVICE));
         List<View> views = windowManager.getViews();
         assertEquals(1, views.size());
-        assertEquals("Paris today: Rain all day, 15°C / 5°C", ((TextView) views.get(0)).getText().toString());
+        assertEquals("Paris today (15°C / 5°C): Rain all day", ((TextView) views.get(0)).getText().toString());
     }
 
     /** Runs the main looper until the condition holds (20 s at most). */

@@ -301,6 +301,10 @@ public class AppSettings {
         return Preferences.getString(context, KEY_UPDATE_FREQUENCY, "1");
     }
 
+    public static void setUpdateFrequency(Context context, String updateFrequency) {
+        Preferences.putString(context, KEY_UPDATE_FREQUENCY, updateFrequency);
+    }
+
     // endregion
 
     private static void putString(Context context, String key, String value, SettingsChangeType type) {

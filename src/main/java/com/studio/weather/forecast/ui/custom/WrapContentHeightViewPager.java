@@ -20,7 +20,9 @@ public class WrapContentHeightViewPager extends ViewPager {
         int height = 0;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            // A page with a fixed height gets it; others measure as tall as their content.
+            child.measure(widthMeasureSpec, getChildMeasureSpec(
+                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, child.getLayoutParams().height));
             height = Math.max(height, child.getMeasuredHeight());
         }
         if (height > 0) {

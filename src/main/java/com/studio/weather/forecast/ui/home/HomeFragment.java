@@ -315,6 +315,9 @@ public class HomeFragment extends BaseFragment implements HomeView {
         } else if (position == 5) {
             ivRight.setVisibility(View.INVISIBLE);
         }
+        // The word over each arrow shares its frame and hides with it.
+        ((View) ivLeft.getParent()).setVisibility(ivLeft.getVisibility());
+        ((View) ivRight.getParent()).setVisibility(ivRight.getVisibility());
     }
 
     private void applyBackground() {

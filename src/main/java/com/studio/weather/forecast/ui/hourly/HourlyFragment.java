@@ -187,16 +187,14 @@ public class HourlyFragment extends BaseFragment implements HourlyView{
         }else {
             presenter.loadHourly(addressId);
         }
-        if(time > 0) {
-            ivBackground.setVisibility(View.VISIBLE);
-            // With the dark background on, the overlay is dropped and a fixed dark image is used.
-            // Otherwise the overlay stays and showWeather picks the image from the icon.
-            if (Preferences.getBoolean(context, "dark_background_enable", Boolean.valueOf(false))) {
-                tvAlphaOverlay.setVisibility(View.GONE);
-                UnitConverter.loadImage(context, Integer.valueOf(R.drawable.bg_dark), ivBackground);
-            } else {
-                tvAlphaOverlay.setVisibility(View.VISIBLE);
-            }
+        ivBackground.setVisibility(View.VISIBLE);
+        // With the dark background on, the overlay is dropped and a fixed dark image is used.
+        // Otherwise the overlay stays and showWeather picks the image from the icon.
+        if (Preferences.getBoolean(context, "dark_background_enable", Boolean.valueOf(false))) {
+            tvAlphaOverlay.setVisibility(View.GONE);
+            UnitConverter.loadImage(context, Integer.valueOf(R.drawable.bg_dark), ivBackground);
+        } else {
+            tvAlphaOverlay.setVisibility(View.VISIBLE);
         }
     }
 
@@ -210,7 +208,7 @@ public class HourlyFragment extends BaseFragment implements HourlyView{
         rvHourlyDaily.setAdapter(adapter);
 
         // A null icon (icon backgrounds disabled) leaves the background untouched.
-        if(time > 0 && !Preferences.getBoolean(context, "dark_background_enable", Boolean.valueOf(false)) && currentIcon != null){
+        if(!Preferences.getBoolean(context, "dark_background_enable", Boolean.valueOf(false)) && currentIcon != null){
             // The hour comes from timeZoneId, the address's zone. "HH" yields 00–23, so "07" parses
             // to 7.
             int currentHour = Integer.parseInt(DimenUtils.formatDate(System.currentTimeMillis(), timeZoneId, "HH"));

@@ -281,7 +281,8 @@ public class MainPresenter extends BasePresenter<MainView>
       if (isViewAttached()) {
         if (!UnitConverter.isEmpty(addresses)) {
           // After any list change the first saved address is shown.
-          getView().showForecast(addresses.get(0).getId());
+          currentAddressId = addresses.get(0).getId();
+          getView().showForecast(currentAddressId);
         }
         getView().updateDetectIcon();
       }
@@ -341,8 +342,8 @@ public class MainPresenter extends BasePresenter<MainView>
   }
 
   public void onIntent(Intent intent) {
-    // 0 means no address was requested. The view then shows the first saved address, while
-    // currentAddressId stays 0.
+    // 0 means no address was requested. The view then shows the first saved address, which
+    // becomes currentAddressId.
     long addressId = 0;
     if (intent != null && intent.getExtras() != null && intent.hasExtra("ADDRESS_ID")) {
       addressId = intent.getLongExtra("ADDRESS_ID", 0);
@@ -353,7 +354,7 @@ public class MainPresenter extends BasePresenter<MainView>
     addressRepository.refresh();
     addresses = addressRepository.getAllAddresses();
     if (!UnitConverter.isEmpty(addresses) && getView() != null) {
-      if (addressId == 0) addressId = addresses.get(0).getId();
+      if (addressId == 0) currentAddressId = addressId = addresses.get(0).getId();
       getView().showForecast(addressId);
     }
     if (AppSettings.isDailyNotificationEnabled(context)) {

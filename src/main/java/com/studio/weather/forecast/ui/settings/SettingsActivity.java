@@ -188,7 +188,7 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
 
     @OnClick(R.id.rl_update_frequency)
     public void onUpdateFrequencyClicked() {
-
+        presenter.showUpdateFrequencyPicker();
     }
 
     @Override

@@ -91,6 +91,12 @@ public class HomeFragmentTest {
         assertEquals("°F", text(home, R.id.tv_temp_unit));
         assertEquals("77° / 59°", ((TextView) days.getChildAt(0).findViewById(R.id.tv_day_temperature)).getText().toString());
         assertEquals("77°", text(home, R.id.tv_temp_max));
+
+        AppSettings.setWindSpeedUnit(context, "Knot");
+        idle(Duration.ofMillis(100));
+        assertEquals("Wind speed: 8 kt", text(home, R.id.tv_wind_speed));
+        windView = home.getView().findViewById(R.id.wind_view).getContentDescription().toString();
+        assertTrue(windView, windView.contains("Wind 8 kt"));
     }
 
     /**

@@ -1,11 +1,13 @@
 package com.studio.weather.forecast.ui.hourly;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -54,6 +56,8 @@ public class HourlyFragmentTest {
         assertEquals("15°C", text(first, R.id.tv_hour_temperature));
         assertEquals("50%", text(first, R.id.tv_hour_rain));
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.toolbar).getVisibility());
+        // Opaque over what it is opened on (the home page): the weather background is drawn.
+        assertNotNull(((ImageView) fragment.getView().findViewById(R.id.iv_background_hourly)).getDrawable());
     }
 
     @Test

@@ -37,10 +37,11 @@ import com.studio.weather.forecast.jobs.ForecastScheduler;
 import com.studio.weather.forecast.testutil.StubServers;
 import com.studio.weather.forecast.ui.radar.RadarFragment;
 import com.studio.weather.forecast.ui.search.SearchActivity;
+import com.studio.weather.forecast.utils.WeatherIconUtils;
 import com.studio.weathersdk.models.Address;
+import com.studio.weathersdk.models.weather.WeatherEntity;
 
 import common.data.repository.AddressRepository;
-import lib.weather.sdk.network.request.WeatherRequest;
 import shared.weather.sdk.database.AddressDataSource;
 
 import java.time.Duration;
@@ -104,12 +105,15 @@ public class MainActivityTest {
         AddressDataSource store = AddressRepository.getInstance().getAddressDataSource();
         long london = store.insertAddress(new Address("London", 51.5074, -0.1278, "GB"));
         store.insertAddress(new Address("Paris", 48.8566, 2.3522, "FR"));
-        new WeatherRequest(context, null).load(51.5074, -0.1278, london, 0);
-        waitUntil(() -> store.getAddressById(london).getWeatherEntity() != null);
 
+        // The first place's forecast is fetched at launch, and the background then follows it.
         MainActivity main = launch();
+        waitUntil(() -> store.getAddressById(london).getWeatherEntity() != null);
         idleFor(1500);
         assertEquals("London", text(main, R.id.tv_address_name));
+        WeatherEntity weather = store.getAddressById(london).getWeatherEntity();
+        assertEquals(WeatherIconUtils.getBackground(weather.getCurrently().getIcon(), WeatherIconUtils.isDayTime(weather)),
+                shadowOf(main.ivBackground.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, main.errorView.getVisibility());
         TabLayout tabs = main.findViewById(R.id.tab_layout);
         assertEquals(View.VISIBLE, tabs.getVisibility());

@@ -3,6 +3,7 @@ package com.studio.weather.forecast.ui.settings;
 import static com.studio.weather.forecast.ui.settings.SettingsTestSupport.idle;
 import static com.studio.weather.forecast.ui.settings.SettingsTestSupport.latestDialog;
 import static com.studio.weather.forecast.ui.settings.SettingsTestSupport.openSettings;
+import static com.studio.weather.forecast.ui.settings.SettingsTestSupport.pick;
 import static com.studio.weather.forecast.ui.settings.SettingsTestSupport.tap;
 import static com.studio.weather.forecast.ui.settings.SettingsTestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
@@ -22,6 +24,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.ptstudio.weather.forecast.R;
 import com.studio.weather.forecast.data.prefs.AppSettings;
+import com.studio.weather.forecast.jobs.WidgetScheduler;
 import com.studio.weather.forecast.ui.about.AboutActivity;
 import com.studio.weather.forecast.ui.main.MainActivity;
 import com.studio.weather.forecast.utils.AppInitializer;
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
@@ -59,6 +63,19 @@ public class SettingsActivityTest {
         assertEquals("Hanoi", text(activity, R.id.tv_location_weather_news));
         assertEquals("1 hour", text(activity, R.id.tv_update_frequency));
         assertEquals("English", text(activity, R.id.tv_default_language));
+
+        // A picked update frequency shows at once and the running widget refresh takes its interval.
+        AppSettings.setDailyNotificationEnabled(activity, true);
+        tap(activity, R.id.rl_update_frequency);
+        pick(0);
+        assertEquals("30 minutes", text(activity, R.id.tv_update_frequency));
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            assertEquals(WidgetScheduler.class.getName(), intent.getComponent().getClassName());
+            assertEquals(30 * 60 * 1000L, alarm.getIntervalMs());
+        }
+        assertEquals(1, alarms.getScheduledAlarms().size());
     }
 
     @Test
@@ -145,7 +162,7 @@ public class SettingsActivityTest {
         Intent about = shadowOf(activity).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity screen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertEquals("Version 1.0", text(screen, R.id.tv_version));
+        assertEquals("Version 1.4", text(screen, R.id.tv_version));
         assertEquals(screen.getString(R.string.pref_about), screen.getSupportActionBar().getTitle());
     }
 }

@@ -174,7 +174,7 @@ public class NowSubView extends BaseSubView {
             }
             tvWindDirect.setText(String.format("%s: %s", context.getString(R.string.lbl_wind_direction), WeatherIconUtils.getWindDirection(currently.getWindBearing(), context)));
 
-            // Mph is rounded. The km/h and m/s values below are truncated by the cast instead.
+            // Mph is rounded. The values in other units below are truncated by the cast instead.
             int windSpeedValue = (int) Math.round(currently.getWindSpeed());
             String unit = " ".concat(context.getString(R.string.unit_mph));
             if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Kmh.toString())) {
@@ -183,6 +183,12 @@ public class NowSubView extends BaseSubView {
             } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Ms.toString())) {
                 unit = " ".concat(context.getString(R.string.unit_met_per_s));
                 windSpeedValue = (int) UnitConverter.mphToMs(currently.getWindSpeed());
+            } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Fts.toString())) {
+                unit = " ".concat(context.getString(R.string.unit_fts));
+                windSpeedValue = (int) UnitConverter.mphToFts(currently.getWindSpeed());
+            } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Knot.toString())) {
+                unit = " ".concat(context.getString(R.string.unit_knot));
+                windSpeedValue = (int) UnitConverter.mphToKnot(currently.getWindSpeed());
             }
             tvWindSpeed.setText(String.format("%s: %s", context.getString(R.string.lbl_wind_speed), windSpeedValue + unit));
         } catch (Exception e) {

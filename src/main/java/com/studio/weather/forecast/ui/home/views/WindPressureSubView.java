@@ -85,7 +85,7 @@ public class WindPressureSubView extends BaseSubView {
       if (weatherEntity.getCurrently() == null) {
         return;
       }
-      // The mph value is rounded, but km/h and m/s below are truncated by the cast: 15.9 becomes
+      // The mph value is rounded, but the other units below are truncated by the cast: 15.9 becomes
       // 15.
       windSpeed = (int) Math.round(weatherEntity.getCurrently().getWindSpeed());
       String windSpeedUnit = " " + context.getString(R.string.unit_mph);
@@ -95,6 +95,12 @@ public class WindPressureSubView extends BaseSubView {
       } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Ms.toString())) {
         windSpeedUnit = " " + context.getString(R.string.unit_met_per_s);
         windSpeed = (int) UnitConverter.mphToMs(weatherEntity.getCurrently().getWindSpeed());
+      } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Fts.toString())) {
+        windSpeedUnit = " " + context.getString(R.string.unit_fts);
+        windSpeed = (int) UnitConverter.mphToFts(weatherEntity.getCurrently().getWindSpeed());
+      } else if (AppSettings.getWindSpeedUnit(context).equals(WindSpeedUnit.Knot.toString())) {
+        windSpeedUnit = " " + context.getString(R.string.unit_knot);
+        windSpeed = (int) UnitConverter.mphToKnot(weatherEntity.getCurrently().getWindSpeed());
       }
 
       windView.setWindText(context.getString(R.string.lbl_wind));
