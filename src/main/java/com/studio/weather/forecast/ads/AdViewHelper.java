@@ -33,9 +33,8 @@ public class AdViewHelper {
                 }
             }
 
-            // The slot copies the ad's visibility, so an ad still hidden before loading keeps the
-            // slot hidden.
-            layoutAds.setVisibility(adView.getVisibility());
+            // The slot is shown; an ad still hidden before loading shows itself once it loads.
+            layoutAds.setVisibility(View.VISIBLE);
             layoutAds.removeAllViews();
             layoutAds.addView(adView);
 

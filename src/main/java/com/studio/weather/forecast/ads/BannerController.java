@@ -64,6 +64,8 @@ public class BannerController {
                 @Override
                 public void onReceiveAd(View view) {
                     ErrorLogger.log("onReceiveAd");
+                    // removeBanner may have dropped the banner while it was loading.
+                    if (bannerView == null) return;
                     bannerView.showBanner();
                     AdViewHelper.attachView(BannerController.this.container, bannerView);
                 }
@@ -74,6 +76,8 @@ public class BannerController {
     }
 
     void removeBanner() {
+        // A pending retry would build a new banner after the removal.
+        handler.removeCallbacksAndMessages(null);
         if (bannerView != null) {
             if (bannerView.getParent() != null) {
                 ((ViewGroup) bannerView.getParent()).removeView(bannerView);

@@ -96,18 +96,24 @@ public abstract class DetailWidgetProvider extends BaseWidgetProvider {
                     views.setTextViewText(R.id.tv_widget_summary, WeatherIconUtils.getSummaryText(weatherEntity.getCurrently().getSummary(), context, true));
                     views.setImageViewResource(R.id.iv_widget_summary, WeatherIconUtils.getWidgetIcon(weatherEntity.getCurrently().getIcon(), hourOfDay));
                     views.setImageViewResource(R.id.iv_background_widget, WeatherIconUtils.getBackground(weatherEntity.getCurrently().getIcon(), hourOfDay));
+                    // Without a first daily entry the max and min keep their layout text.
+                    boolean hasToday = weatherEntity.getDaily() != null && !UnitConverter.isEmpty(weatherEntity.getDaily().getData()) && weatherEntity.getDaily().getData().get(0) != null;
                     if (!AppSettings.isFahrenheit(context)) {
                         // The reading is rounded to a whole degree before conversion and rounded
                         // again after. For example, 71.6 becomes 72 first. Shown values are
                         // converted with toCelsius for the Celsius setting and used as-is for
                         // Fahrenheit.
-                        views.setTextViewText(R.id.tv_widget_temperature_max, String.valueOf(Math.round(UnitConverter.toCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())))));
-                        views.setTextViewText(R.id.tv_widget_temperature_min, String.valueOf(Math.round(UnitConverter.toCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())))));
+                        if (hasToday) {
+                            views.setTextViewText(R.id.tv_widget_temperature_max, String.valueOf(Math.round(UnitConverter.toCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())))));
+                            views.setTextViewText(R.id.tv_widget_temperature_min, String.valueOf(Math.round(UnitConverter.toCelsius(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())))));
+                        }
                         views.setTextViewText(R.id.tv_widget_temperature, String.valueOf(Math.round(UnitConverter.toCelsius(Math.round(weatherEntity.getCurrently().getTemperature())))));
                         views.setTextViewText(R.id.tv_widget_temp_unit, context.getString(R.string.temp_c));
                     } else {
-                        views.setTextViewText(R.id.tv_widget_temperature_max, String.valueOf(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())));
-                        views.setTextViewText(R.id.tv_widget_temperature_min, String.valueOf(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())));
+                        if (hasToday) {
+                            views.setTextViewText(R.id.tv_widget_temperature_max, String.valueOf(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMax())));
+                            views.setTextViewText(R.id.tv_widget_temperature_min, String.valueOf(Math.round(weatherEntity.getDaily().getData().get(0).getTemperatureMin())));
+                        }
                         views.setTextViewText(R.id.tv_widget_temperature, String.valueOf(Math.round(weatherEntity.getCurrently().getTemperature())));
                         views.setTextViewText(R.id.tv_widget_temp_unit, context.getString(R.string.temp_f));
                     }
@@ -135,7 +141,7 @@ public abstract class DetailWidgetProvider extends BaseWidgetProvider {
 
                     // Sunrise and sunset are set only when the first daily entry exists. Otherwise
                     // those views keep their layout text.
-                    if (weatherEntity.getDaily() != null && !UnitConverter.isEmpty(weatherEntity.getDaily().getData()) && weatherEntity.getDaily().getData().get(0) != null) {
+                    if (hasToday) {
                         DataDay dataDay = weatherEntity.getDaily().getData().get(0);
                         if (AppSettings.is12HourFormat(context)) {
                             views.setTextViewText(R.id.tv_widget_sunset, DimenUtils.formatDate(dataDay.getSunsetTime()

@@ -144,8 +144,8 @@ public class RadarLayers {
                 return "m";
             }
         }
-        // Types with no branch above, such as humidity, get "hPa".
-        return "hPa";
+        // Types with no branch above, such as humidity, have no unit.
+        return "";
     }
 
     /**

@@ -277,6 +277,8 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 graphsAdapter = new GraphsPagerAdapter(getFragmentManager(), presenter.getPages(), context);
                 viewPagerGraphs.setVisibility(View.VISIBLE);
                 viewPagerGraphs.setAdapter(graphsAdapter);
+                // The listener of an earlier call goes, so each page change is handled once.
+                viewPagerGraphs.clearOnPageChangeListeners();
                 viewPagerGraphs.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int i, float v, int i1) {

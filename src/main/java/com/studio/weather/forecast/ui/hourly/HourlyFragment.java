@@ -167,7 +167,8 @@ public class HourlyFragment extends BaseFragment implements HourlyView{
 
     @Override
     public void showHourlyData(List<DataHour> hourlyData) {
-        progressBar.setVisibility(View.GONE);
+        // progressBar is null after unbind, while the presenter stays attached until onDestroy.
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
 
         // Refilled in place because the adapter holds this list. If no adapter exists yet,
         // showWeather later builds one over the filled list.
@@ -200,6 +201,9 @@ public class HourlyFragment extends BaseFragment implements HourlyView{
 
     @Override
     public void showWeather(WeatherEntity weatherEntity, String currentIcon) {
+        // Without a view (unbound, on the back stack) there is nothing to draw; onViewCreated loads
+        // again when the view comes back.
+        if (rvHourlyDaily == null) return;
         // A new adapter is built on every call, sharing hourlyList. The presenter calls this
         // before showHourlyData, so the notify there finds an adapter.
         adapter = new HourlyAdapter(context, hourlyList, weatherEntity);

@@ -118,6 +118,10 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Weathe
             getView().showHourlyData(weatherEntity.getHourly().getData());
         }
         else {
+            // An address no longer stored has nothing to show or fetch, as in loadHourly.
+            if (address == null) {
+                return;
+            }
             // Show the address's current weather while the data for the requested time is fetched
             weatherEntity = address.getWeatherEntity();
             if (weatherEntity != null)

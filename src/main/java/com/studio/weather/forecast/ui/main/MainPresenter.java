@@ -310,7 +310,7 @@ public class MainPresenter extends BasePresenter<MainView>
       if (isViewAttached()) {
         Address address = AddressRepository.getInstance().getAddressDataSource().getCurrentAddress();
         // The view updates only when the current-location address is the one being shown.
-        if (address.getId() == currentAddressId) {
+        if (address != null && address.getId() == currentAddressId) {
           getView().showAddress(address);
         }
       }
@@ -369,6 +369,8 @@ public class MainPresenter extends BasePresenter<MainView>
       return;
     }
     if (!lowAccuracyAlertShown) {
+      // No alert: detection goes ahead in the current mode, as on cancel.
+      if (locationManager != null) locationManager.detect(context);
       return;
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,9 +16,12 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.ptstudio.weather.forecast.R;
+import com.studio.weather.forecast.chart.ChartsFixture;
 import com.studio.weather.forecast.config.RemoteConfigManager;
 import com.studio.weather.forecast.core.base.BaseActivity;
 import com.studio.weather.forecast.data.prefs.AppSettings;
@@ -28,6 +32,8 @@ import com.studio.weathersdk.models.Address;
 
 import common.data.repository.AddressRepository;
 import shared.weather.sdk.database.AddressDataSource;
+import shared.weather.sdk.events.WeatherEvent;
+import shared.weather.sdk.events.WeatherEventType;
 import shared.weather.sdk.utils.LocationUtils;
 
 import java.net.ServerSocket;
@@ -36,6 +42,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +90,11 @@ public class HomeFragmentTest {
         assertEquals(8, days.getChildCount());
         assertEquals("25° / 15°", ((TextView) days.getChildAt(0).findViewById(R.id.tv_day_temperature)).getText().toString());
         assertEquals("30%", ((TextView) days.getChildAt(0).findViewById(R.id.tv_day_rain)).getText().toString());
+        // The home page's graphs draw dark text on their light card (white is the graphs screen's).
+        View bar = ChartsFixture.row(home.getView().findViewById(R.id.rvGraphTemperature), 0);
+        assertNotEquals(Color.WHITE, ((TextView) bar.findViewById(R.id.tv_temp_max)).getCurrentTextColor());
+        View day = ChartsFixture.row(home.getView().findViewById(R.id.rvDay), 0);
+        assertNotEquals(Color.WHITE, ((TextView) day.findViewById(R.id.tv_day)).getCurrentTextColor());
 
         AppSettings.setTemperatureUnit(context, "F");
         idle(Duration.ofMillis(100));
@@ -121,6 +133,28 @@ public class HomeFragmentTest {
         assertNotEquals(-40.0, served, 0.001);
         assertEquals(String.valueOf(UnitConverter.toCelsius(served)), text(home, R.id.tv_temperature));
         assertEquals(View.GONE, home.getView().findViewById(R.id.rl_error).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedPageAndAShortRefreshKeepEverySection() {
+        long id = addresses.insertAddress(new Address("Paris", 48.85, 2.35, "FR"));
+        addresses.saveWeather(id, 0, forecastJson(68));
+        HomeFragment home = open(id);
+
+        // Another screen over the page destroys its view; Back makes a new one.
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.fr_fragment_detail, new Fragment()).addToBackStack(null).commit();
+        idle(Duration.ofMillis(500));
+        activity.getSupportFragmentManager().popBackStack();
+        idle(Duration.ofSeconds(2));
+        assertEquals(1, ((ViewGroup) home.getView().findViewById(R.id.fr_weather_extra_info)).getChildCount());
+        assertEquals(1, ((ViewGroup) home.getView().findViewById(R.id.fr_sun_moon)).getChildCount());
+
+        // A refreshed forecast of only 8 hours leaves the 24 shown hours as the strip knows them.
+        addresses.saveWeather(id, 0, forecastJson(50).replaceFirst("(\\{\"time\":\\d+,\"icon\":\"clear-day\",\"temperature\":\\d+},){40}", ""));
+        EventBus.getDefault().post(new WeatherEvent(WeatherEventType.WEATHER_DATA_CHANGED, id));
+        idle(Duration.ofSeconds(2));
+        assertEquals("10", text(home, R.id.tv_temperature));
+        assertEquals(24, ((RecyclerView) home.getView().findViewById(R.id.rv_hour_weather_address)).getAdapter().getItemCount());
     }
 
     @Test

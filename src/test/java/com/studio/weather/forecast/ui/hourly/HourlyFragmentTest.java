@@ -1,6 +1,8 @@
 package com.studio.weather.forecast.ui.hourly;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +13,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ptstudio.weather.forecast.R;
+import com.studio.weather.forecast.core.base.BaseActivity;
 import com.studio.weather.forecast.testutil.StubServers;
 import com.studio.weather.forecast.utils.AmPmLabels;
 import com.studio.weathersdk.models.Address;
@@ -30,6 +35,7 @@ import java.time.ZonedDateTime;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -107,6 +113,32 @@ public class HourlyFragmentTest {
         Toolbar toolbar = fragment.getView().findViewById(R.id.toolbar);
         assertEquals(View.VISIBLE, toolbar.getVisibility());
         assertEquals(context.getString(R.string.lbl_hourly_forecast), toolbar.getTitle());
+    }
+
+    @Test
+    public void chosenDayHoursThatArriveWhileTheViewIsAwayShowWhenItComesBack() throws Exception {
+        StubServers.start();
+        long id = AddressRepository.getInstance().getAddressDataSource().insertAddress(new Address("Paris", 48.85, 2.35, "FR"));
+        FragmentManager screens = Robolectric.buildActivity(BaseActivity.class).setup().get().getSupportFragmentManager();
+        HourlyFragment fragment = HourlyFragment.newInstance(id, System.currentTimeMillis() / 1000 + 86400);
+        screens.beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // Another screen goes over it before the answer is handled: the view goes, the fragment stays.
+        screens.beginTransaction().replace(android.R.id.content, new Fragment()).addToBackStack(null).commit();
+        screens.executePendingTransactions();
+        waitFor(fragment::hasData);
+        assertTrue(fragment.hasData());
+
+        screens.popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(24, ((RecyclerView) fragment.getView().findViewById(R.id.rv_hourly_daily)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void chosenDayOfARemovedAddressShowsNoHours() {
+        long id = AddressRepository.getInstance().getAddressDataSource().insertAddress(new Address("Paris", 48.85, 2.35, "FR"));
+        AddressRepository.getInstance().getAddressDataSource().deleteAddress(id);
+        HourlyFragment fragment = show(HourlyFragment.newInstance(id, System.currentTimeMillis() / 1000 + 86400));
+        assertFalse(fragment.hasData());
     }
 
     private static String text(View row, int id) {

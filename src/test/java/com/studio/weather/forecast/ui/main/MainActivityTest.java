@@ -164,6 +164,8 @@ public class MainActivityTest {
         main.onBackPressed();
         MaterialDialog exit = lastMaterialDialog();
         assertEquals(context.getString(R.string.msg_exit_app), exit.getTitleView().getText().toString());
+        // The ad slot stays shown for the medium rectangle, which is hidden until an ad loads.
+        assertEquals(View.VISIBLE, exit.getCustomView().findViewById(R.id.fr_container_ads_exit).getVisibility());
         ((CheckBox) exit.getCustomView().findViewById(R.id.cb_never_show_again)).setChecked(true);
         exit.getActionButton(DialogAction.POSITIVE).performClick();
         idleFor(200);
@@ -311,6 +313,14 @@ public class MainActivityTest {
     @Test
     public void menuUnitDialogSwitchesTemperatureUnit() {
         MainActivity main = launch();
+        main.findViewById(R.id.iv_nav_menu).performClick();
+        frames(main);
+        main.findViewById(R.id.rl_menu_unit_settings).performClick();
+        // Leaving the screen before the dialog opens drops it; the next tap opens it.
+        launched.get(0).pause().stop();
+        idleFor(600);
+        launched.get(0).start().resume();
+        assertEquals(null, main.getSupportFragmentManager().findFragmentByTag("dialog"));
         main.findViewById(R.id.iv_nav_menu).performClick();
         frames(main);
         main.findViewById(R.id.rl_menu_unit_settings).performClick();

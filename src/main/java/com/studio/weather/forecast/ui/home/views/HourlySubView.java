@@ -184,9 +184,11 @@ public class HourlySubView extends BaseSubView {
                 }
                 // The list is refilled in place, and the adapter is built only once with this same
                 // list instance.
+                // the next 24 hours, skipping the current one; taken before the list is cleared, so
+                // a forecast with fewer than 25 hours throws before the shown rows change
+                List<DataHour> nextHours = weatherEntity.getHourly().getData().subList(1, 25);
                 hourlyItems.clear();
-                // the next 24 hours, skipping the current one
-                hourlyItems.addAll(weatherEntity.getHourly().getData().subList(1, 25));
+                hourlyItems.addAll(nextHours);
                 if (adapter == null) {
                     adapter = new HourlyItemAdapter(context, hourlyItems, weatherEntity);
                     rvHourlyWeatherAddress.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));

@@ -34,6 +34,7 @@ public class RadarView extends BaseSubView {
     ProgressBar progressBar;
 
     private Context context;
+    private final Handler handler = new Handler();
     /**
      * -1 on both coordinates means no location yet; the page-finished callback re-applies the map
      * position only once both have been set.
@@ -93,7 +94,7 @@ public class RadarView extends BaseSubView {
                     // Waits 2500 ms after load before positioning the map and applying units; a
                     // location set later is picked up because the fields are read when the delay
                     // ends.
-                    new Handler().postDelayed(() -> {
+                    handler.postDelayed(() -> {
                         RadarLayers.setMapView(webRadar, latitude, longitude);
                         RadarLayers.applyMetric(getContext(), webRadar, DateFormatOptions.DEFAULT);
                     }, 2500);
@@ -149,6 +150,8 @@ public class RadarView extends BaseSubView {
     public void onDestroyView() {
         // Stops any load and frees the WebView before the base teardown runs; the null check
         // covers a view that was never bound.
+        // A pending re-centre must not reach the freed WebView.
+        handler.removeCallbacksAndMessages(null);
         if (webRadar != null) {
             webRadar.stopLoading();
             webRadar.destroy();

@@ -190,6 +190,8 @@ public class DialogUnitSettingFragment extends DialogFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // An open picker goes with the view, since its Done writes to the bound labels.
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
         // After unbinding, the bound TextView fields are null, so nothing may write to them past
         // this point.
         unbinder.unbind();

@@ -198,8 +198,9 @@ public class NavMenuFragment extends BaseFragment implements MenuView {
                     ft.remove(prev);
                 }
                 ft.addToBackStack(null);
-                // Create and show the dialog.
+                // Create and show the dialog, unless the menu is gone or its state saved by then.
                 new Handler().postDelayed(() -> {
+                    if (!isAdded() || isStateSaved()) return;
                     DialogUnitSettingFragment newFragment = DialogUnitSettingFragment.newInstance();
                     newFragment.show(ft, "dialog");
                 }, 500);

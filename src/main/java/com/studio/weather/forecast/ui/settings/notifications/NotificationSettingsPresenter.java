@@ -117,9 +117,10 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
     }
 
     public void loadAddresses() {
-        // The result may be null or empty. In that case addressNames stays empty and the list
-        // dialogs show no entries.
+        // The result may be null or empty. In that case addresses and addressNames are empty and
+        // the list dialogs show no entries.
         addresses = common.data.repository.AddressRepository.getInstance().getAddressDataSource().getAllAddresses();
+        if (addresses == null) addresses = new ArrayList<>();
         addressNames.clear();
         if (addresses != null && !addresses.isEmpty()) {
             for (Address address : addresses) {

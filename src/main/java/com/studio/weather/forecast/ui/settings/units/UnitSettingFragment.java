@@ -169,7 +169,8 @@ public class UnitSettingFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-
+        // An open picker goes with the view, since its Done writes to the bound labels.
+        if (dialog != null && dialog.isShowing()) dialog.dismiss();
         unbinder.unbind();
     }
 

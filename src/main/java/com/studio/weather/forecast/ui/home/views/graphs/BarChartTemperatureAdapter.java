@@ -37,7 +37,7 @@ public class BarChartTemperatureAdapter extends RecyclerView.Adapter<BaseViewHol
     public BarChartTemperatureAdapter(Context context, List<TemperatureDay> items, boolean lightText) {
         this.context = context;
         this.items = items;
-        this.lightText = true;
+        this.lightText = lightText;
     }
 
     /**

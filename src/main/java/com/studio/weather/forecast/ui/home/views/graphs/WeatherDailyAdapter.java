@@ -33,7 +33,7 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         this.context = context;
         this.days = _days;
         timezone = _timezone;
-        lightText = true;
+        lightText = isDark;
     }
 
     /**
