@@ -3,6 +3,7 @@ package com.studio.weather.forecast.ui.home.views;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.webkit.WebChromeClient;
@@ -21,7 +22,7 @@ import com.studio.weather.forecast.helpers.RadarLayers;
 import com.studio.weather.forecast.models.ScreenInsets;
 import com.studio.weather.forecast.mvp.base.subview.BaseSubView;
 import com.studio.weather.forecast.ui.home.HomeView;
-import com.studio.weather.forecast.utils.format.DateFormatOptions;
+import com.studio.weather.forecast.ui.radar.layers.RadarLayerType;
 import common.utils.DimenUtils;
 
 public class RadarView extends BaseSubView {
@@ -60,10 +61,10 @@ public class RadarView extends BaseSubView {
         // the metric query.
         if ((TextUtils.equals(windyMapUrl, "http://radar.forecast.example/en/radar-mobile") && !RemoteConfigManager.getInstance().isRadarAppIdEnabled())) {
             windyMapUrl += "?lat=" + latitude + "&lng=" + longitude
-                    + RadarLayers.buildMetricQuery(getContext(), DateFormatOptions.DEFAULT);
+                    + RadarLayers.buildMetricQuery(getContext(), RadarLayerType.WIND.toString());
         } else {
             windyMapUrl += "?lat=" + latitude + "&lng=" + longitude
-                    + RadarLayers.buildMetricQuery(getContext(), DateFormatOptions.DEFAULT)
+                    + RadarLayers.buildMetricQuery(getContext(), RadarLayerType.WIND.toString())
                     + "&application_id=" + RemoteConfigManager.getInstance().getRadarAppId();
         }
         return windyMapUrl;
@@ -73,7 +74,7 @@ public class RadarView extends BaseSubView {
     private void setupWebView() {
         webRadar.getSettings().setJavaScriptEnabled(true);
         // A transparent background lets the layout behind show through until the page paints.
-        webRadar.setBackgroundColor(0);
+        webRadar.setBackgroundColor(Color.TRANSPARENT);
         webRadar.loadUrl(getWindyRadarUrl());
         webRadar.getSettings().setBuiltInZoomControls(true);
         webRadar.getSettings().setSupportZoom(true);
@@ -89,14 +90,14 @@ public class RadarView extends BaseSubView {
                 }
                 // Both operands are always evaluated; the map is re-centred only when neither
                 // coordinate is still -1.
-                final boolean location = latitude != -1 & longitude != -1;
-                if (location) {
+                final boolean hasLocation = latitude != -1 & longitude != -1;
+                if (hasLocation) {
                     // Waits 2500 ms after load before positioning the map and applying units; a
                     // location set later is picked up because the fields are read when the delay
                     // ends.
                     handler.postDelayed(() -> {
                         RadarLayers.setMapView(webRadar, latitude, longitude);
-                        RadarLayers.applyMetric(getContext(), webRadar, DateFormatOptions.DEFAULT);
+                        RadarLayers.applyMetric(getContext(), webRadar, RadarLayerType.WIND.toString());
                     }, 2500);
                 }
             }
