@@ -257,17 +257,17 @@ public class MainActivity extends BaseActivity implements MainView {
                 tabLayout.setupWithViewPager(viewPagerForecastTabs);
                 viewPagerForecastTabs.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
-                        pagerAdapter.refreshFragment(i);
+                    public void onPageSelected(int position) {
+                        pagerAdapter.refreshFragment(position);
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -329,8 +329,7 @@ public class MainActivity extends BaseActivity implements MainView {
             tvAddressName.setFocusable(true);
             WeatherEntity weatherEntity = address.getWeatherEntity();
             if (weatherEntity != null && weatherEntity.getCurrently() != null) {
-                int iconBgRes = WeatherIconUtils.getBackground(weatherEntity.getCurrently().getIcon(), WeatherIconUtils.isDayTime(weatherEntity));
-                setBackgroundRes(iconBgRes);
+                setBackgroundRes(WeatherIconUtils.getBackground(weatherEntity.getCurrently().getIcon(), WeatherIconUtils.isDayTime(weatherEntity)));
             } else {
                 setBackgroundRes(R.drawable.bg_dark);
             }
@@ -419,7 +418,7 @@ public class MainActivity extends BaseActivity implements MainView {
 
     private void initLocation() {
         setDrawerLocked(false);
-        presenter.setLowAccuracyAlertShown(true);
+        presenter.setLowAccuracyAlertEnabled(true);
         if (!LocationPermissionUtils.isGranted(this)) {
             presenter.requestLocationPermission();
         }
@@ -446,7 +445,7 @@ public class MainActivity extends BaseActivity implements MainView {
         // Prevents stacking a second exit dialog while one is already showing.
         if (exitDialog != null && exitDialog.isShowing()) return;
         View view = getLayoutInflater().inflate(R.layout.dialog_exit_app, null);
-        CheckBox cbNever = (CheckBox) view.findViewById(R.id.cb_never_show_again);
+        CheckBox cbNever = view.findViewById(R.id.cb_never_show_again);
         if (AppConfig.SHOW_ADS) {
             ViewGroup fr = view.findViewById(R.id.fr_container_ads_exit);
             AdViewHelper.attachView(fr, AdViewHelper.getMrecView(this));

@@ -20,16 +20,16 @@ import com.studio.weather.forecast.ui.hourly.HourlyFragment;
 public class MainPagerAdapter extends FragmentPagerAdapter {
 
   private Context context;
-  private long weatherEntityId;
+  private long addressId;
   private SparseArray<String> titles;
   private SparseArray<BaseFragment> fragments;
 
-  MainPagerAdapter(FragmentManager fm, Context context, long weatherEntityId) {
+  MainPagerAdapter(FragmentManager fm, Context context, long addressId) {
     super(fm);
     this.titles = new SparseArray<>();
     this.fragments = new SparseArray<>();
     this.context = context;
-    this.weatherEntityId = weatherEntityId;
+    this.addressId = addressId;
 
     initFragments();
     initTitles();
@@ -43,9 +43,9 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
   }
 
   private void initFragments() {
-    fragments.put(0, HomeFragment.newInstance(weatherEntityId));
-    fragments.put(1, HourlyFragment.newInstanceForAddress(weatherEntityId));
-    fragments.put(2, DailyFragment.newInstance(weatherEntityId));
+    fragments.put(0, HomeFragment.newInstance(addressId));
+    fragments.put(1, HourlyFragment.newInstanceForAddress(addressId));
+    fragments.put(2, DailyFragment.newInstance(addressId));
   }
 
   /**
@@ -53,7 +53,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
    * initFragments fills them.
    */
   public void setLocationId(long id) {
-    this.weatherEntityId = id;
+    this.addressId = id;
     if (fragments.get(0) == null) {
       initFragments();
     }
@@ -79,11 +79,11 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     if (fragments.size() > 0) {
       if (position == 1) {
         if (((HourlyFragment) fragments.get(1)).hasData()) {
-          fragments.get(1).updateAddress(weatherEntityId);
+          fragments.get(1).updateAddress(addressId);
         }
       } else if (position == 2) {
         if (((DailyFragment) fragments.get(2)).hasData()) {
-          fragments.get(2).updateAddress(weatherEntityId);
+          fragments.get(2).updateAddress(addressId);
         }
       }
     }

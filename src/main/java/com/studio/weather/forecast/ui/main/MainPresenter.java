@@ -45,7 +45,6 @@ import shared.weather.sdk.location.LocationDetector;
 import shared.weather.sdk.utils.LocationUtils;
 
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
@@ -65,18 +64,18 @@ public class MainPresenter extends BasePresenter<MainView>
   private long currentAddressId;
   private List<Address> addresses;
   private final AddressDataSource addressRepository;
-  private LocationDetector locationManager;
-  private boolean lowAccuracyAlertShown = false;
+  private LocationDetector locationDetector;
+  private boolean lowAccuracyAlertEnabled = false;
   private MaterialDialog alertDialog;
 
   /**
    * Order matters: the data source must exist before registerNetworkAndLocation reads addresses,
-   * and locationManager before any refreshLocation call it may trigger.
+   * and locationDetector before any refreshLocation call it may trigger.
    */
   MainPresenter(Context context) {
     super(context);
     addressRepository = AddressRepository.getInstance().getAddressDataSource();
-    locationManager = new LocationDetector(context, this);
+    locationDetector = new LocationDetector(context, this);
     registerNetworkAndLocation();
     updateNotificationService();
     fetchCountryCode();
@@ -148,7 +147,7 @@ public class MainPresenter extends BasePresenter<MainView>
   @SuppressLint("CheckResult")
   private void fetchCountryCode() {
     // Any exception emits an empty string instead of an error, so the stream never fails.
-    Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+    Observable.create(emitter -> {
           try {
             String countryCode = new HttpFetcher().fetch(LocationUtils.getCountryCodeUrl(context));
             // Only a non-empty reply overwrites the stored code, so a failed lookup keeps the
@@ -158,12 +157,12 @@ public class MainPresenter extends BasePresenter<MainView>
               ErrorLogger.log("CountryCodeByIP: " + countryCode);
             }
             emitter.onNext(countryCode.toLowerCase());
-          } catch (Exception e1) {
+          } catch (Exception e) {
             emitter.onNext("");
           }
           emitter.onComplete();
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-        .subscribe((io.reactivex.functions.Consumer<Object>) o -> {
+        .subscribe(o -> {
           // The country code is only stored in the preferences
         });
   }
@@ -187,8 +186,8 @@ public class MainPresenter extends BasePresenter<MainView>
       // Showing can throw if the context is no longer showing a window; the failure is only
       // logged.
       builder.build().show();
-    } catch (Exception e1) {
-      e1.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -218,8 +217,8 @@ public class MainPresenter extends BasePresenter<MainView>
 
     try {
       builder.build().show();
-    } catch (Exception e1) {
-      e1.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -245,7 +244,7 @@ public class MainPresenter extends BasePresenter<MainView>
     if (context == null) return;
     new com.tbruyelle.rxpermissions2.RxPermissions((Activity) context)
         .request(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        .subscribe((io.reactivex.functions.Consumer<Boolean>) granted -> {
+        .subscribe(granted -> {
           if (granted) {
             if (DimenUtils.isGpsEnabled(context)) {
               if (!isLocationModeOn()) {
@@ -253,22 +252,22 @@ public class MainPresenter extends BasePresenter<MainView>
               } else {
                 // Clearing the flag stops refreshLocation from returning early at its isDetecting
                 // check.
-                if (locationManager != null) locationManager.setDetecting(false);
+                if (locationDetector != null) locationDetector.setDetecting(false);
                 refreshLocation(true);
               }
             } else showGpsRequiredDialog();
           } else {
-            if (locationManager != null) {
+            if (locationDetector != null) {
               if (getView() != null) {
-                if (!locationManager.isDetecting() || UnitConverter.isEmpty(addresses)) {
+                if (!locationDetector.isDetecting() || UnitConverter.isEmpty(addresses)) {
                   getView().showProgress(context.getString(R.string.msg_detect_current_location));
                 }
               }
               // Detection still runs when the permission is denied.
-              locationManager.detect(context);
+              locationDetector.detect(context);
             }
           }
-        }, (io.reactivex.functions.Consumer<Throwable>) e -> {
+        }, e -> {
           ErrorLogger.log(e.getMessage());
         });
   }
@@ -276,8 +275,7 @@ public class MainPresenter extends BasePresenter<MainView>
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onMessageEvent(WeatherEvent event) {
     if (event.type == WeatherEventType.ADDRESS_LIST_CHANGED) {
-      List<Address> addressList = addressRepository.getAllAddresses();
-      addresses = new ArrayList<>(addressList);
+      addresses = new ArrayList<>(addressRepository.getAllAddresses());
       if (isViewAttached()) {
         if (!UnitConverter.isEmpty(addresses)) {
           // After any list change the first saved address is shown.
@@ -287,7 +285,7 @@ public class MainPresenter extends BasePresenter<MainView>
         getView().updateDetectIcon();
       }
     } else if (AppConfig.TRACK_SELECTED_ADDRESS && event.type == WeatherEventType.ADDRESS_SELECTED) {
-      Long addressId = event.addressId;
+      long addressId = event.addressId;
       currentAddressId = addressId;
       if (isViewAttached()) {
         Address address = AddressRepository.getInstance().getAddressDataSource().getAddressById(addressId);
@@ -317,8 +315,8 @@ public class MainPresenter extends BasePresenter<MainView>
     }
   }
 
-  public void setLowAccuracyAlertShown(boolean yes) {
-    this.lowAccuracyAlertShown = yes;
+  public void setLowAccuracyAlertEnabled(boolean enabled) {
+    this.lowAccuracyAlertEnabled = enabled;
   }
 
   public long getCurrentAddressId() {
@@ -364,13 +362,13 @@ public class MainPresenter extends BasePresenter<MainView>
 
   private void showLocationSettingsAlert(boolean refresh) {
     // Returns while an alert is already up, so repeated calls never stack dialogs. The alert also
-    // needs setLowAccuracyAlertShown(true) before it appears at all.
+    // needs setLowAccuracyAlertEnabled(true) before it appears at all.
     if (alertDialog != null && alertDialog.isShowing()) {
       return;
     }
-    if (!lowAccuracyAlertShown) {
+    if (!lowAccuracyAlertEnabled) {
       // No alert: detection goes ahead in the current mode, as on cancel.
-      if (locationManager != null) locationManager.detect(context);
+      if (locationDetector != null) locationDetector.detect(context);
       return;
     }
 
@@ -385,9 +383,9 @@ public class MainPresenter extends BasePresenter<MainView>
         .negativeText(R.string.action_cancel).onNegative((dialog, which) -> {
           // On cancel, detection goes ahead in the current mode. Progress shows if a refresh was
           // requested or nothing is saved.
-          if (locationManager != null) {
-            locationManager.setDetecting(false);
-            locationManager.detect(context);
+          if (locationDetector != null) {
+            locationDetector.setDetecting(false);
+            locationDetector.detect(context);
             if (getView() != null) {
               if (refresh || UnitConverter.isEmpty(addresses)) {
                 getView().showProgress(context.getString(R.string.msg_detect_current_location));
@@ -398,8 +396,8 @@ public class MainPresenter extends BasePresenter<MainView>
     try {
       alertDialog = builder.build();
       alertDialog.show();
-    } catch (Exception e1) {
-      e1.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
@@ -437,8 +435,8 @@ public class MainPresenter extends BasePresenter<MainView>
       return;
     }
 
-    if (locationManager != null) {
-      if (locationManager.isDetecting()) {
+    if (locationDetector != null) {
+      if (locationDetector.isDetecting()) {
         return;
       }
     }
@@ -451,7 +449,7 @@ public class MainPresenter extends BasePresenter<MainView>
     if (DimenUtils.isGpsEnabled(context) && !isLocationModeOn()) {
       showLocationSettingsAlert(fabClicked);
     } else {
-      locationManager.detect(context);
+      locationDetector.detect(context);
     }
   }
 
@@ -463,8 +461,7 @@ public class MainPresenter extends BasePresenter<MainView>
     if (alert == null || context == null) {
       return;
     }
-    long id = alert.getWeatherEntityId();
-    Address address = AddressRepository.getInstance().getAddressDataSource().getAddressByWeatherEntityId(id);
+    Address address = AddressRepository.getInstance().getAddressDataSource().getAddressByWeatherEntityId(alert.getWeatherEntityId());
     String alertContent = "";
     if (address != null) {
       // The header is added only when the alert's address is found; description and URI always
