@@ -21,7 +21,6 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import shared.weather.sdk.utils.LocationUtils;
 import common.utils.ErrorLogger;
 import io.reactivex.Observable;
-import io.reactivex.ObservableOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,37 +50,37 @@ public class LanguageSelector {
     // Internal helpers
     // -------------------------------------------------------------------------
 
-    private void applyLanguage(String language) {
+    private void showLanguagePicker(String countryCode) {
         // Builds the dialog list as: auto, English, the region's language if supported, then the
         // other languages sorted by their own display names.
         String[] languages = context.getResources().getStringArray(R.array.key_language_support);
         List<String> displayNames = new ArrayList<>();
         String currentDisplayText = context.getString(R.string.lbl_auto);
-        String language2 = UnitConverter.getLanguageForCountry(context, language);
-        boolean isSelectedLanguageExsistingByKey = false;
+        String regionLanguage = UnitConverter.getLanguageForCountry(context, countryCode);
+        boolean isRegionLanguageSupported = false;
 
-        for (String personLanguage : languages) {
-            Locale personLanguageLocale;
+        for (String languageKey : languages) {
+            Locale languageLocale;
             // A key like "pt-BR" becomes a language-plus-country locale. A key like "fr" becomes a
             // language-only locale.
-            if (personLanguage.split("-").length > 1) {
-                String[] arr = personLanguage.split("-");
-                personLanguageLocale = new Locale(arr[0], arr[1]);
+            if (languageKey.split("-").length > 1) {
+                String[] arr = languageKey.split("-");
+                languageLocale = new Locale(arr[0], arr[1]);
             } else {
-                personLanguageLocale = new Locale(personLanguage);
+                languageLocale = new Locale(languageKey);
             }
             // currentDisplayText starts as the auto label, so auto stays preselected when the
             // stored language matches no key.
-            if (personLanguage.equalsIgnoreCase(AppInitializer.getLanguage(context))) {
-                currentDisplayText = personLanguageLocale.getDisplayName(personLanguageLocale);
+            if (languageKey.equalsIgnoreCase(AppInitializer.getLanguage(context))) {
+                currentDisplayText = languageLocale.getDisplayName(languageLocale);
             }
             // English and the region's language are kept out of the sorted part. They are inserted
             // at fixed positions below, so neither appears twice.
-            if (!personLanguage.equalsIgnoreCase("en")) {
-                if (personLanguage.equalsIgnoreCase(language2)) {
-                    isSelectedLanguageExsistingByKey = true;
+            if (!languageKey.equalsIgnoreCase("en")) {
+                if (languageKey.equalsIgnoreCase(regionLanguage)) {
+                    isRegionLanguageSupported = true;
                 } else {
-                    displayNames.add(UnitConverter.capitalize(personLanguageLocale.getDisplayName(personLanguageLocale)));
+                    displayNames.add(UnitConverter.capitalize(languageLocale.getDisplayName(languageLocale)));
                 }
             }
         }
@@ -92,8 +91,8 @@ public class LanguageSelector {
 
         // Each insert goes to index 0, so they run in reverse of the final order: region language,
         // then English, then auto. This leaves auto at index 0.
-        if (!"en".equalsIgnoreCase(language2) && isSelectedLanguageExsistingByKey) {
-            displayNames.add(0, UnitConverter.capitalize(new Locale(language2).getDisplayName(new Locale(language2))));
+        if (!"en".equalsIgnoreCase(regionLanguage) && isRegionLanguageSupported) {
+            displayNames.add(0, UnitConverter.capitalize(new Locale(regionLanguage).getDisplayName(new Locale(regionLanguage))));
         }
         displayNames.add(0, UnitConverter.capitalize(new Locale("en").getDisplayName(new Locale("en"))));
         displayNames.add(0, UnitConverter.capitalize(context.getString(R.string.lbl_auto)));
@@ -110,7 +109,7 @@ public class LanguageSelector {
         AppInitializer.getLanguage(context);
 
         final int initialSelect = position;
-        showLanguageDialog(context, displayNames, position, (dialog, v) -> {
+        showLanguageDialog(context, displayNames, position, (dialog, which) -> {
             // Picking the entry that was already selected does nothing, so no restart happens.
             if (dialog.getSelectedIndex() == initialSelect) return;
 
@@ -125,17 +124,17 @@ public class LanguageSelector {
                 // The chosen name is mapped back to its key through each key's own display name.
                 // The comparison ignores case because the list entries were capitalized.
                 String selectedLanguage = displayNames.get(dialog.getSelectedIndex());
-                for (String personLanguage : languages) {
-                    Locale personLanguageLocale;
-                    if (personLanguage.split("-").length > 1) {
-                        String[] arr = personLanguage.split("-");
-                        personLanguageLocale = new Locale(arr[0], arr[1]);
+                for (String languageKey : languages) {
+                    Locale languageLocale;
+                    if (languageKey.split("-").length > 1) {
+                        String[] arr = languageKey.split("-");
+                        languageLocale = new Locale(arr[0], arr[1]);
                     } else {
-                        personLanguageLocale = new Locale(personLanguage);
+                        languageLocale = new Locale(languageKey);
                     }
-                    if (selectedLanguage.equalsIgnoreCase(personLanguageLocale.getDisplayName(personLanguageLocale))) {
-                        AppInitializer.setLanguage(context, personLanguage);
-                        LocationUtils.saveLanguage(context, personLanguage);
+                    if (selectedLanguage.equalsIgnoreCase(languageLocale.getDisplayName(languageLocale))) {
+                        AppInitializer.setLanguage(context, languageKey);
+                        LocationUtils.saveLanguage(context, languageKey);
                         restartApp();
                         break;
                     }
@@ -150,7 +149,7 @@ public class LanguageSelector {
      * exception emits "", which detectRegion filters out.
      */
     private Observable<String> observeSimCountry() {
-        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
+        return Observable.create(emitter -> {
             try {
                 TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 if (tm != null) {
@@ -211,13 +210,13 @@ public class LanguageSelector {
     @SuppressLint("CheckResult")
     public void detectRegion() {
         // Empty strings from both sources are dropped by the filter. If an error occurs,
-        // applyLanguage receives "US".
+        // showLanguagePicker receives "US".
         Observable.concat(observeSimCountry(), observeNetworkCountry())
-                .filter((io.reactivex.functions.Predicate<String>) value -> !TextUtils.isEmpty(value))
+                .filter(value -> !TextUtils.isEmpty(value))
                 .first("US")
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe(this::applyLanguage, throwable -> applyLanguage("US"));
+                .subscribe(this::showLanguagePicker, throwable -> showLanguagePicker("US"));
     }
 
     /**
@@ -226,19 +225,18 @@ public class LanguageSelector {
      * is lowercased.
      */
     private Observable<String> observeNetworkCountry() {
-        return Observable.create((ObservableOnSubscribe<String>) e -> {
+        return Observable.create(emitter -> {
             try {
                 String value = AppSettings.getCountryCode(context);
                 if (value.isEmpty()) {
                     try {
-                        HttpFetcher httpFetcher = new HttpFetcher();
-                        value = httpFetcher.fetch(LocationUtils.getCountryCodeUrl(context));
+                        value = new HttpFetcher().fetch(LocationUtils.getCountryCodeUrl(context));
                         if (value != null && !value.isEmpty()) {
                             AppSettings.setCountryCode(context, value);
                         }
 
                         if (value != null) {
-                            e.onNext(value.toLowerCase());
+                            emitter.onNext(value.toLowerCase());
                         }
                     } catch (Exception ex) {
                         // A failed fetch is logged, and the source completes without emitting a
@@ -246,12 +244,12 @@ public class LanguageSelector {
                         ErrorLogger.logException(ex);
                     }
                 } else {
-                    e.onNext(value);
+                    emitter.onNext(value);
                 }
             } catch (Exception ignored) {
-                e.onNext("");
+                emitter.onNext("");
             }
-            e.onComplete();
+            emitter.onComplete();
         });
     }
 

@@ -24,10 +24,10 @@ public class NewsUtils {
     /**
      * Joda prints the time in the device's default time zone.
      */
-    private static String formatDate(long times, String format) {
+    private static String formatDate(long millis, String format) {
         DateTimeFormatter fmt = DateTimeFormat.forPattern(format);
         fmt.withLocale(Locale.ENGLISH);
-        return fmt.print(times);
+        return fmt.print(millis);
     }
 
     /**
@@ -37,8 +37,8 @@ public class NewsUtils {
      * or it keeps returning true within that window.
      */
     public static boolean shouldShowNews(Context context) {
-        String lastShowBody = Preferences.getString(context, "show_weather_news_flag", "");
-        if (lastShowBody.isEmpty()) {
+        String lastShownDate = Preferences.getString(context, "show_weather_news_flag", "");
+        if (lastShownDate.isEmpty()) {
             markNewsShown(context);
             return false;
         }
@@ -50,7 +50,7 @@ public class NewsUtils {
             if ((hour >= 5 && hour <= 8)) {
                 // The stored date uses the same "dd/MM/yyyy" pattern, so a plain string comparison
                 // is enough.
-                if (lastShowBody.equals(formatDate(System.currentTimeMillis(), "dd/MM/yyyy"))) {
+                if (lastShownDate.equals(formatDate(System.currentTimeMillis(), "dd/MM/yyyy"))) {
                     return false;
                 } else {
                     return true;
@@ -70,18 +70,18 @@ public class NewsUtils {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 screenStateFilter.addAction(Intent.ACTION_USER_UNLOCKED);
             }
-            ScreenStateReceiver mReceiver = new ScreenStateReceiver();
+            ScreenStateReceiver receiver = new ScreenStateReceiver();
             // Each call registers a new receiver instance, and no reference to it is kept here.
-            context.registerReceiver(mReceiver, screenStateFilter);
+            context.registerReceiver(receiver, screenStateFilter);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     public static void incrementTurnOffCount(Context context) {
-        int countActive = Preferences.getInt(context, "count_turn_off_description", 0);
+        int turnOffCount = Preferences.getInt(context, "count_turn_off_description", 0);
         // The pre-increment stores the increased value, so a stored 3 becomes 4.
-        Preferences.putInt(context, "count_turn_off_description", ++countActive);
+        Preferences.putInt(context, "count_turn_off_description", ++turnOffCount);
     }
 
     public static void markNewsShown(Context context) {
