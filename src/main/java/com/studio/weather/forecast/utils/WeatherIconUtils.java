@@ -97,7 +97,7 @@ public class WeatherIconUtils {
     public static boolean isDayTime(WeatherEntity weatherEntity) {
         if (weatherEntity != null && weatherEntity.getCurrently() != null && weatherEntity.getDaily() != null
                 && weatherEntity.getDaily().getData() != null && !weatherEntity.getDaily().getData().isEmpty()) {
-            DataDay today = (DataDay) weatherEntity.getDaily().getData().get(0);
+            DataDay today = weatherEntity.getDaily().getData().get(0);
             long now = weatherEntity.getCurrently().getTime();
             if (today.getSunriseTime() > 0 && today.getSunsetTime() > today.getSunriseTime()) {
                 return now >= today.getSunriseTime() && now < today.getSunsetTime();

@@ -281,19 +281,19 @@ public class HomeFragment extends BaseFragment implements HomeView {
                 viewPagerGraphs.clearOnPageChangeListeners();
                 viewPagerGraphs.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
-                    public void onPageScrolled(int i, float v, int i1) {
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                     }
 
                     @Override
-                    public void onPageSelected(int i) {
-                        tvTitleOfGraph.setText(graphsAdapter.getPageTitle(i));
-                        updateArrows(i);
+                    public void onPageSelected(int position) {
+                        tvTitleOfGraph.setText(graphsAdapter.getPageTitle(position));
+                        updateArrows(position);
 
                     }
 
                     @Override
-                    public void onPageScrollStateChanged(int i) {
+                    public void onPageScrollStateChanged(int state) {
 
                     }
                 });
@@ -499,7 +499,7 @@ public class HomeFragment extends BaseFragment implements HomeView {
             containerWeatherData.scrollTo(0, 0);
             containerWeatherData.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
-                public void onScrollChange(NestedScrollView nestedScrollView, int i, int i1, int i2, int i3) {
+                public void onScrollChange(NestedScrollView nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
 
                     // start the sun/moon animation once its view scrolls into the visible area
                     if (sunMoonSubView != null && sunMoonSubView.isIdle()) {

@@ -82,23 +82,23 @@ public class HourlySubView extends BaseSubView {
         // throws IndexOutOfBoundsException if there are fewer than 25 hourly entries; that is
         // caught and logged in setDataForViews.
         List<DataHour> dataHours = new ArrayList<DataHour>(weatherEntity.getHourly().getData()).subList(1, 25);
-        ArrayList<Float> listPoint = new ArrayList<>();
-        ArrayList<Float> listDecrease = new ArrayList<>();
-        ArrayList<String> listDate = new ArrayList<>();
+        ArrayList<Float> chartValues = new ArrayList<>();
+        ArrayList<Float> temperatures = new ArrayList<>();
+        ArrayList<String> temperatureLabels = new ArrayList<>();
         for (int i = 0; i < dataHours.size(); i++) {
             if (!AppSettings.isFahrenheit(context)) {
                 long temp = UnitConverter.toCelsius(dataHours.get(i).getTemperature());
-                listDate.add(String.valueOf(temp) + context.getString(R.string.unit_temperature) + "C");
-                listDecrease.add((float) temp);
+                temperatureLabels.add(String.valueOf(temp) + context.getString(R.string.unit_temperature) + "C");
+                temperatures.add((float) temp);
             } else {
                 long temp = Math.round(dataHours.get(i).getTemperature());
-                listDate.add(String.valueOf(temp) + context.getString(R.string.unit_temperature) + "F");
-                listDecrease.add((float) temp);
+                temperatureLabels.add(String.valueOf(temp) + context.getString(R.string.unit_temperature) + "F");
+                temperatures.add((float) temp);
             }
         }
         // dataHours always holds 24 entries here, so Collections.min never sees an empty list.
-        float min = Collections.min(listDecrease);
-        subtractMin(listDecrease, listPoint, min);
+        float min = Collections.min(temperatures);
+        subtractMin(temperatures, chartValues, min);
         lineChartView.setColor(Color.parseColor("#BABDC2"));
         lineChartView.setDrawDotLine(true);
         lineChartView.setPopupTextSize(10);
@@ -106,9 +106,9 @@ public class HourlySubView extends BaseSubView {
         lineChartView.setColorPopup(Color.parseColor("#04C26A"));
         lineChartView.setShowPopup(1);
         // The same label list is used for the axis text and for the popup text.
-        lineChartView.setBottomTextList(listDate);
-        lineChartView.setDataTextList(listDate);
-        lineChartView.setFloatDataList(listPoint);
+        lineChartView.setBottomTextList(temperatureLabels);
+        lineChartView.setDataTextList(temperatureLabels);
+        lineChartView.setFloatDataList(chartValues);
 
     }
 
@@ -127,12 +127,12 @@ public class HourlySubView extends BaseSubView {
     }
 
     /**
-     * Appends each value minus min to list2; list1 is left unchanged. For 20, 23, 18 with min 18,
+     * Appends each value minus min to result; values is left unchanged. For 20, 23, 18 with min 18,
      * it appends 2, 5, 0.
      */
-    public void subtractMin(List<Float> list1, ArrayList<Float> list2, float min) {
-        for (int i = 0; i < list1.size(); i++) {
-            list2.add(list1.get(i) - min);
+    public void subtractMin(List<Float> values, ArrayList<Float> result, float min) {
+        for (int i = 0; i < values.size(); i++) {
+            result.add(values.get(i) - min);
         }
     }
 

@@ -157,7 +157,7 @@ public class NowSubView extends BaseSubView {
         try {
             Currently currently = weatherEntity.getCurrently();
             // Daily entry 0 supplies today's min and max.
-            DataDay dataDay = (DataDay) weatherEntity.getDaily().getData().get(0);
+            DataDay dataDay = weatherEntity.getDaily().getData().get(0);
 
             tvDate.setText(AmPmLabels.formatDate(context, weatherEntity.getTimezone()));
             tvWeatherSummary.setText(WeatherIconUtils.getSummaryText(currently.getSummary(), context, true));

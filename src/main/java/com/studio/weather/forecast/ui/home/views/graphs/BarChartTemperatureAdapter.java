@@ -69,16 +69,16 @@ public class BarChartTemperatureAdapter extends RecyclerView.Adapter<BaseViewHol
      * The view's layout params must be LinearLayout.LayoutParams, so its parent has to be a
      * LinearLayout. Any exception, including from that cast, leaves the height unchanged.
      */
-    private void applyBarHeight(View lnl_bar_chart, TemperatureDay temperatures) {
+    private void applyBarHeight(View barView, TemperatureDay day) {
         try {
             // Example: with range 20, highest 30 and day max 25, the height is H / 20 * 15, where
             // H is DimenUtils.dpToPx(context, 110). The day holding the highest max gets the full H / range *
             // range.
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) lnl_bar_chart.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) barView.getLayoutParams();
 
             // Scale the bar from the day's max temperature within the overall temperature range
-            params.height = DimenUtils.dpToPx(context, 110) / (temperatures.tempRange) * (temperatures.tempRange - (temperatures.highestTemp - temperatures.maxTemp));
-            lnl_bar_chart.setLayoutParams(params);
+            params.height = DimenUtils.dpToPx(context, 110) / (day.tempRange) * (day.tempRange - (day.highestTemp - day.maxTemp));
+            barView.setLayoutParams(params);
         } catch (Exception e) {
             ErrorLogger.logException(e);
         }
@@ -117,8 +117,8 @@ public class BarChartTemperatureAdapter extends RecyclerView.Adapter<BaseViewHol
             applyBarHeight(ivChart, item);
             // Zero means setWidth has not run yet, so items keep the width from the layout.
             if (itemWidth != 0) {
-                ViewGroup.LayoutParams paramsHour = lnlItemBarChart.getLayoutParams();
-                paramsHour.width = itemWidth;
+                ViewGroup.LayoutParams itemParams = lnlItemBarChart.getLayoutParams();
+                itemParams.width = itemWidth;
             }
         }
 

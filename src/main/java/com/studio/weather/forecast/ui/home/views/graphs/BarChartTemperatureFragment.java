@@ -61,9 +61,9 @@ public class BarChartTemperatureFragment extends BaseFragment implements BarChar
             }
 
             dailyAdapter = new WeatherDailyAdapter(getBaseActivity(), dailyData, weather.getTimezone(),presenter.isLightText());
-            LinearLayoutManager linearLayoutManagerTemperature = new LinearLayoutManager(getBaseActivity(),
+            LinearLayoutManager dayLayoutManager = new LinearLayoutManager(getBaseActivity(),
                     RecyclerView.HORIZONTAL, false);
-            rvDay.setLayoutManager(linearLayoutManagerTemperature);
+            rvDay.setLayoutManager(dayLayoutManager);
             rvDay.setAdapter(dailyAdapter);
         }
     }
@@ -77,11 +77,11 @@ public class BarChartTemperatureFragment extends BaseFragment implements BarChar
     }
 
     @Override
-    public void showTemperatures(List<TemperatureDay> weatherByHours) {
+    public void showTemperatures(List<TemperatureDay> temperatures) {
         ErrorLogger.log("");
 
-        if (weatherByHours != null) {
-            temperatureAdapter = new BarChartTemperatureAdapter(getBaseActivity(), weatherByHours, presenter.isLightText());
+        if (temperatures != null) {
+            temperatureAdapter = new BarChartTemperatureAdapter(getBaseActivity(), temperatures, presenter.isLightText());
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseActivity(),
                     RecyclerView.HORIZONTAL, false);
             rvGraphTemperature.setLayoutManager(linearLayoutManager);
@@ -95,9 +95,9 @@ public class BarChartTemperatureFragment extends BaseFragment implements BarChar
                         @Override
                         public void onGlobalLayout() {
                             try {
-                                int padding = lnlBarChart.getWidth();
-                                dailyAdapter.setWidth(padding);
-                                temperatureAdapter.setWidth(padding);
+                                int width = lnlBarChart.getWidth();
+                                dailyAdapter.setWidth(width);
+                                temperatureAdapter.setWidth(width);
                                 // Removal comes last. If either setWidth throws, for example while
                                 // dailyAdapter is still null, the listener stays and tries again
                                 // on the next layout pass.

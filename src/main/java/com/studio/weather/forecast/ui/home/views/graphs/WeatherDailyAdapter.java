@@ -29,11 +29,11 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     private String timezone;
     private boolean lightText;
 
-    public WeatherDailyAdapter(Context context, List<DataDay> _days, String _timezone, boolean isDark) {
+    public WeatherDailyAdapter(Context context, List<DataDay> days, String timezone, boolean lightText) {
         this.context = context;
-        this.days = _days;
-        timezone = _timezone;
-        lightText = isDark;
+        this.days = days;
+        this.timezone = timezone;
+        this.lightText = lightText;
     }
 
     /**
@@ -85,8 +85,7 @@ public class WeatherDailyAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                 // getTime is in seconds. The 1000L keeps the product in long; for example,
                 // 1,700,000,000 s becomes 1,700,000,000,000 ms, well past the int range.
                 long unixMili = unixSeconds * 1000L;
-                String stringDay = DimenUtils.formatDate(unixMili, timezone, "EEE");
-                tvDay.setText(stringDay);
+                tvDay.setText(DimenUtils.formatDate(unixMili, timezone, "EEE"));
                 if (lightText) {
                     tvDay.setTextColor(Color.WHITE);
                 }

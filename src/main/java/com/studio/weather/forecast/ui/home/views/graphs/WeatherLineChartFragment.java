@@ -53,7 +53,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
         xAxis.setTextSize(11.0f);
         xAxis.setGranularity(1f);
         xAxis.setCenterAxisLabels(true);
-        xAxis.setValueFormatter(new DateValueFormatter(presenter.getXAxisFormat(), presenter.getXAxisData()));
+        xAxis.setValueFormatter(new DateValueFormatter(presenter.getTimeZoneId(), presenter.getXAxisData()));
 
         AxisBase yRight = lineChart.getAxisRight();
 
@@ -168,8 +168,7 @@ public class WeatherLineChartFragment extends BaseFragment implements LineChartV
             lineChart.invalidate();
             lineChart.clear();
         } else {
-            LineData dataSet = buildDataSet(data, lineColor, circleColor);
-            lineChart.setData(dataSet);
+            lineChart.setData(buildDataSet(data, lineColor, circleColor));
             lineChart.invalidate();
         }
 

@@ -56,7 +56,7 @@ public class WeatherLinePresenter extends BasePresenter<LineChartView> {
         return days;
     }
 
-    String getXAxisFormat() {
+    String getTimeZoneId() {
         return timeZoneId;
     }
 
