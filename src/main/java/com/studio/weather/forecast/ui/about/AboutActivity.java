@@ -3,7 +3,6 @@ package com.studio.weather.forecast.ui.about;
 import android.os.Bundle;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.ptstudio.weather.forecast.R;
@@ -21,7 +20,7 @@ public class AboutActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         setTitle(R.string.pref_about);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         ((TextView) findViewById(R.id.tv_version)).setText(String.format("%s %s", getString(R.string.lbl_version), AppUtils.getAppVersionName()));
     }

@@ -191,9 +191,9 @@ public class HourlyFragment extends BaseFragment implements HourlyView{
         ivBackground.setVisibility(View.VISIBLE);
         // With the dark background on, the overlay is dropped and a fixed dark image is used.
         // Otherwise the overlay stays and showWeather picks the image from the icon.
-        if (Preferences.getBoolean(context, "dark_background_enable", Boolean.valueOf(false))) {
+        if (Preferences.getBoolean(context, "dark_background_enable", false)) {
             tvAlphaOverlay.setVisibility(View.GONE);
-            UnitConverter.loadImage(context, Integer.valueOf(R.drawable.bg_dark), ivBackground);
+            UnitConverter.loadImage(context, R.drawable.bg_dark, ivBackground);
         } else {
             tvAlphaOverlay.setVisibility(View.VISIBLE);
         }
@@ -212,12 +212,12 @@ public class HourlyFragment extends BaseFragment implements HourlyView{
         rvHourlyDaily.setAdapter(adapter);
 
         // A null icon (icon backgrounds disabled) leaves the background untouched.
-        if(!Preferences.getBoolean(context, "dark_background_enable", Boolean.valueOf(false)) && currentIcon != null){
+        if(!Preferences.getBoolean(context, "dark_background_enable", false) && currentIcon != null){
             // The hour comes from timeZoneId, the address's zone. "HH" yields 00–23, so "07" parses
             // to 7.
             int currentHour = Integer.parseInt(DimenUtils.formatDate(System.currentTimeMillis(), timeZoneId, "HH"));
             int idDrawable = WeatherIconUtils.getBackground(currentIcon, currentHour);
-            UnitConverter.loadImage(context, Integer.valueOf(idDrawable), ivBackground);
+            UnitConverter.loadImage(context, idDrawable, ivBackground);
         }
         if(time > 0 && toolbar != null) {
             toolbar.setTitle(context.getString(R.string.lbl_hourly_forecast));

@@ -126,9 +126,8 @@ public class HourlyPresenter extends BasePresenter<HourlyView> implements Weathe
             weatherEntity = address.getWeatherEntity();
             if (weatherEntity != null)
                 getView().showWeather(weatherEntity, weatherEntity.getCurrently().getIcon());
-            WeatherLoadListener listener = this;
             // The result arrives through refreshFromCache or onLoadFailed.
-            new WeatherRequest(context, listener).load(address.getLatitude(),
+            new WeatherRequest(context, this).load(address.getLatitude(),
                     address.getLongitude(), mAddressId, time);
         }
     }

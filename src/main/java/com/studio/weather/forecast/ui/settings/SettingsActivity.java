@@ -87,9 +87,9 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
             if (OverlayPermissionUtils.canDrawOverlays(SettingsActivity.this)) {
                 // Only the fragment on top of the stack is refreshed, and only if it is the
                 // weather news one. Otherwise nothing is refreshed.
-                Fragment weatherNewsFragment = FragmentUtils.getTopInStack(getSupportFragmentManager());
-                if (weatherNewsFragment instanceof WeatherNewsSettingFragment) {
-                    ((WeatherNewsSettingFragment) weatherNewsFragment).refreshNewsSettings();
+                Fragment topFragment = FragmentUtils.getTopInStack(getSupportFragmentManager());
+                if (topFragment instanceof WeatherNewsSettingFragment) {
+                    ((WeatherNewsSettingFragment) topFragment).refreshNewsSettings();
                 }
             } else {
                 hideKeyboard();

@@ -290,11 +290,11 @@ public class DialogUnitSettingFragment extends DialogFragment {
         entries.add(sdf.format(System.currentTimeMillis()).trim() + " (" + context.getString(R.string.lbl_system) + ")");
         for (int i = 0; i < DateFormatOptions.patterns.length; i++) {
             // Each later entry is today's date in one pattern, with the pattern itself in
-            // parentheses. DATE_FORMATS[2] becomes list position 3.
+            // parentheses. patterns[2] becomes list position 3.
             entries.add(DimenUtils.formatDate(System.currentTimeMillis(), DateFormatOptions.patterns[i]) + " (" + DateFormatOptions.patterns[i] + ")");
         }
         for (int i = 0; i < DateFormatOptions.patterns.length; i++) {
-            // The offset of 1 skips the system entry. A stored format that is not in DATE_FORMATS,
+            // The offset of 1 skips the system entry. A stored format that is not in patterns,
             // including the system marker or empty, leaves position 0. The loop has no break, so
             // with duplicate patterns the last match wins.
             if (DateFormatOptions.patterns[i].equals(dateFormat)) selectedIndex = i + 1;
@@ -308,13 +308,13 @@ public class DialogUnitSettingFragment extends DialogFragment {
         builder.negativeText(R.string.action_cancel);
         builder.positiveText(R.string.action_done);
         builder.onPositive((dialog, which) -> {
-            // Entry 0 is the system format, the others follow DATE_FORMATS
-            int selectedIndex1 = dialog.getSelectedIndex();
-            if (selectedIndex1 == 0) {
+            // Entry 0 is the system format, the others follow patterns
+            int selectedPosition = dialog.getSelectedIndex();
+            if (selectedPosition == 0) {
                 // The system choice is stored as the marker string, not as an empty string.
                 dateFormat = "SYSTEM_DATE_FORMAT";
             } else {
-                dateFormat = DateFormatOptions.patterns[selectedIndex1 - 1];
+                dateFormat = DateFormatOptions.patterns[selectedPosition - 1];
             }
             AppSettings.setDateFormat(context, dateFormat);
             tvDateFormat.setText(TextUtils.isEmpty(dateFormat) || "SYSTEM_DATE_FORMAT".equals(dateFormat) ?

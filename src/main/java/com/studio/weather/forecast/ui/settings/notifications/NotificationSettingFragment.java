@@ -76,14 +76,14 @@ public class NotificationSettingFragment extends BaseFragment implements Notific
     @OnCheckedChanged(R.id.switch_daily_notification)
     public void onDailyNotificationChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked != AppSettings.isDailyNotificationEnabled(getContext())) {
-            presenter.setMorningEnabled(isChecked);
+            presenter.setDailyNotificationEnabled(isChecked);
         }
     }
 
     @OnCheckedChanged(R.id.switch_ongoing_notification)
     public void onOngoingNotificationChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked != AppSettings.isOngoingNotificationEnabled(getContext())) {
-            presenter.setAfternoonEnabled(isChecked);
+            presenter.setOngoingNotificationEnabled(isChecked);
         }
     }
 

@@ -41,7 +41,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
     /**
      * Saves the flag and then starts or stops the daily refresh to match it.
      */
-    public void setMorningEnabled(boolean enabled) {
+    public void setDailyNotificationEnabled(boolean enabled) {
         AppSettings.setDailyNotificationEnabled(context, enabled);
         if (enabled) {
             DailyNotification.startRefresh(context);
@@ -53,7 +53,7 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
     /**
      * Saves the flag and then shows or cancels the ongoing notification to match it.
      */
-    public void setAfternoonEnabled(boolean enabled) {
+    public void setOngoingNotificationEnabled(boolean enabled) {
         AppSettings.setOngoingNotificationEnabled(context, enabled);
         if (enabled) {
             OngoingNotification.startOngoing(context);
@@ -188,31 +188,31 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
         if (locationIds.isEmpty()) {
             indices = new Integer[] {0};
         } else {
-            List<Integer> longs = new ArrayList<>();
+            List<Integer> checkedPositions = new ArrayList<>();
             // Saved ids that match no current address are dropped, so the pre-checked set holds
             // only positions that still exist.
             for (int i = 0; i < addresses.size(); i++) {
                 if (locationIds.contains(addresses.get(i).getId())) {
-                    longs.add(i);
+                    checkedPositions.add(i);
                 }
             }
-            indices = new Integer[longs.size()];
-            longs.toArray(indices);
+            indices = new Integer[checkedPositions.size()];
+            checkedPositions.toArray(indices);
         }
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.items(addressNames);
-        builder.itemsCallbackMultiChoice(indices, (dialog, indices1, which) -> true);
+        builder.itemsCallbackMultiChoice(indices, (dialog, which, text) -> true);
         builder.alwaysCallMultiChoiceCallback();
         builder.negativeText(R.string.action_cancel);
         builder.positiveText(R.string.action_done);
         builder.onPositive(((dialog, which) -> {
-            Integer[] indices12 = dialog.getSelectedIndices();
+            Integer[] selectedIndices = dialog.getSelectedIndices();
             // Selected ids are joined in the dialog's order. For example, positions [0, 2] with
             // ids 5 and 9 give "5,9", and no selection saves "".
             StringBuilder ids = new StringBuilder();
-            if (indices12 != null && indices12.length > 0) {
-                for (Integer index : indices12) {
+            if (selectedIndices != null && selectedIndices.length > 0) {
+                for (Integer index : selectedIndices) {
                     if (!ids.toString().isEmpty()) {
                         ids.append(",");
                     }
@@ -306,8 +306,8 @@ public class NotificationSettingsPresenter extends BasePresenter<NotificationSet
                     AppSettings.setNotificationAddressId(context, id);
                     OngoingNotification.startOngoing(context);
                 }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }));
         this.dialog = builder.build();

@@ -85,7 +85,7 @@ public class UnitSettingFragment extends BaseFragment {
      * Rebuilds every row label from the stored settings. None of these refreshes depend on the
      * entry/value arrays, so this can run before they are loaded.
      */
-    private void refreshDateAndTimeLabels() {
+    private void refreshAllLabels() {
         dateFormat = AppSettings.getDateFormat(context);
         tvTimeFormat.setText(AppSettings.getTimeFormat(context));
         // An empty value or the "SYSTEM_DATE_FORMAT" marker shows the system label. Any other
@@ -418,7 +418,7 @@ public class UnitSettingFragment extends BaseFragment {
 
         // The click handlers index into these arrays, so they must be loaded before any dialog
         // opens. Each entries array must have the same order and length as its values array.
-        refreshDateAndTimeLabels();
+        refreshAllLabels();
         timeFormatEntries = context.getResources().getStringArray(R.array.time_format_entries_list_preference);
         timeFormatValues = context.getResources().getStringArray(R.array.time_format_entryvalues_list_preference);
 
