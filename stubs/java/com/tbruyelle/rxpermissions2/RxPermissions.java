@@ -28,7 +28,7 @@ public class RxPermissions {
         for (String permission : permissions) {
             granted &= activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         }
-        if (granted || Build.VERSION.SDK_INT < 23) {
+        if (granted || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return Observable.just(true);
         }
         FragmentManager fm = activity.getFragmentManager();

@@ -36,9 +36,8 @@ public abstract class DetailWidgetProvider extends BaseWidgetProvider {
     @Override
     public void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
         try {
-            // This is the address id, not the widget id. Refresh flags and the data service are
-            // keyed by it.
-            long widgetId = WidgetStore.getAddressId(context, appWidgetId);
+            // Refresh flags and the data service are keyed by the address id.
+            long addressId = WidgetStore.getAddressId(context, appWidgetId);
             Address address = WidgetStore.getAddress(context, WidgetStore.getAddressKey(context, appWidgetId), appWidgetId);
             // Replaced by the empty layout when no address is stored. Click intents are set only
             // on the populated layout; the empty layout sets its own.
@@ -161,15 +160,15 @@ public abstract class DetailWidgetProvider extends BaseWidgetProvider {
                     // 15 * 60 * 1000 = 900,000 ms. Unlike the no-data branch, this path does not
                     // check the refreshing flag before starting the service.
                     if (time >= 15 * 60 * 1000 && DimenUtils.isNetworkConnected(context)) {
-                        startDataService(context, widgetId, appWidgetId);
+                        startDataService(context, addressId, appWidgetId);
                     }
                 } else {
                     // The fetch starts only when none is already running for this address and a
                     // network is available. The local flag then forces the spinner below, even
                     // before the stored flag is set.
-                    if (!WidgetStore.isRefreshing(context, widgetId) && DimenUtils.isNetworkConnected(context)) {
+                    if (!WidgetStore.isRefreshing(context, addressId) && DimenUtils.isNetworkConnected(context)) {
                         refreshing = true;
-                        startDataService(context, widgetId, appWidgetId);
+                        startDataService(context, addressId, appWidgetId);
                     }
                     views.setTextViewText(R.id.tv_widget_address_name, "--");
                     views.setTextViewText(R.id.tv_updated_time, "--");
@@ -194,7 +193,7 @@ public abstract class DetailWidgetProvider extends BaseWidgetProvider {
                     views.setViewVisibility(R.id.iv_next_widget, View.VISIBLE);
                     views.setViewVisibility(R.id.iv_previous_widget, View.VISIBLE);
                 }
-                if (WidgetStore.isWidgetRefreshing(context, appWidgetId, widgetId)) {
+                if (WidgetStore.isWidgetRefreshing(context, appWidgetId, addressId)) {
                     views.setViewVisibility(R.id.iv_refresh_widget, View.GONE);
                     views.setViewVisibility(R.id.iv_refresh_widget_animation, View.VISIBLE);
                 } else {

@@ -22,7 +22,7 @@ public class WidgetScheduler extends BroadcastReceiver {
      */
     public static long getInterval(Context context) {
         int frequency = Integer.parseInt(AppSettings.getUpdateFrequency(context));
-        return frequency == 30 ? 30 * 60 * 1000L : frequency * AlarmManager.INTERVAL_HOUR;
+        return frequency == 30 ? AlarmManager.INTERVAL_HALF_HOUR : frequency * AlarmManager.INTERVAL_HOUR;
     }
 
     public static void start(Context context) {

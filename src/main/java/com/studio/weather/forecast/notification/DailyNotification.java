@@ -81,7 +81,7 @@ public class DailyNotification {
                 .setSmallIcon(iconId);
 
         // setColor exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setColor(context.getResources().getColor(R.color.notification_color));
         }
 

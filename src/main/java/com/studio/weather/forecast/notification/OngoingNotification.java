@@ -79,7 +79,7 @@ public class OngoingNotification {
         builder.setOngoing(true);
 
         Intent refreshIntent = new Intent(context, OngoingNotificationService.class);
-        refreshIntent.setAction("REFRESH_ONGOING_NOTIFICATION");
+        refreshIntent.setAction(OngoingNotificationService.ACTION_REFRESH);
         // Both refresh views send the same action to the service, so either button state triggers
         // a refresh.
         PendingIntent refreshBeginPi = PendingIntent.getService(context,
@@ -89,7 +89,7 @@ public class OngoingNotification {
         contentView.setOnClickPendingIntent(R.id.iv_refresh_notification, refreshBeginPi);
 
         refreshIntent = new Intent(context, OngoingNotificationService.class);
-        refreshIntent.setAction("REFRESH_ONGOING_NOTIFICATION");
+        refreshIntent.setAction(OngoingNotificationService.ACTION_REFRESH);
         PendingIntent refreshInProgressPi = PendingIntent.getService(context,
                 PendingIntent.FLAG_UPDATE_CURRENT,
                 refreshIntent,

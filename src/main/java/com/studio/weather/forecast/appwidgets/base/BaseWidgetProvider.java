@@ -240,7 +240,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
 
             String action = "";
             if (bundle.containsKey("com.ptstudio.weather.forecast.WIDGET_ACTION")) {
-                action = String.valueOf(bundle.getString("com.ptstudio.weather.forecast.WIDGET_ACTION", ""));
+                action = bundle.getString("com.ptstudio.weather.forecast.WIDGET_ACTION", "");
             }
             int appWidgetId = -1;
             if (bundle.containsKey(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
@@ -316,7 +316,7 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
      * Setting the data to the intent's own URI makes each widget's adapter intent distinct. Intent
      * equality ignores extras, so widgets would otherwise share one factory.
      */
-    @TargetApi(14)
+    @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     protected void setRemoteAdapters(Context context, RemoteViews views, int appWidgetId) {
         Intent hourlyIntent = new Intent(context, WidgetHourlyService.class);
         hourlyIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId);
